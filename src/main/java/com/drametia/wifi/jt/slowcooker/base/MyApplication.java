@@ -1,0 +1,18 @@
+package com.drametia.wifi.jt.slowcooker.base;
+
+import android.app.Application;
+import android.content.Context;
+
+public class MyApplication extends Application {
+    public static Context mContext;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mContext = getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return mContext;
+    }
+}
