@@ -1,0 +1,16 @@
+// Stands in for AndroidEventBus (org.simple:androideventbus), not served here: marks a method of
+// one parameter that receives the events posted under its tag.
+package org.simple.eventbus;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Subscriber {
+    String tag();
+
+    ThreadMode mode() default ThreadMode.MAIN;
+}
