@@ -1,0 +1,16 @@
+package com.frank.wifi.jt.xor.entity;
+
+import java.util.List;
+
+public class DeviceList {
+    private int error;
+    private List<ParamsBean> params;
+
+    public int getError() {
+        return error;
+    }
+
+    public List<ParamsBean> getParams() {
+        return params;
+    }
+}

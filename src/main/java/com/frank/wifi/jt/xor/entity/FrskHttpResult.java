@@ -1,0 +1,4 @@
+package com.frank.wifi.jt.xor.entity;
+
+public class FrskHttpResult {
+}

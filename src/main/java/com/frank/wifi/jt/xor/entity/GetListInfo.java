@@ -1,0 +1,22 @@
+package com.frank.wifi.jt.xor.entity;
+
+public class GetListInfo {
+    private String action;
+    private ParamsBean params;
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public void setParams(ParamsBean params) {
+        this.params = params;
+    }
+
+    public static class ParamsBean {
+        private String accountid;
+
+        public void setAccountid(String accountid) {
+            this.accountid = accountid;
+        }
+    }
+}
