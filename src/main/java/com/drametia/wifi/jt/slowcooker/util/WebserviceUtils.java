@@ -41,7 +41,7 @@ public class WebserviceUtils {
                 try {
                     String nameSpace = "http://api.example/";
                     String methodName = "AppSumApi";
-                    String url = "http://service.example/WebService.asmx";
+                    String url = System.getProperty("cooker.soap.url", "http://service.example/WebService.asmx");
                     String soapAction = "http://api.example/AppSumApi";// 命名空间+方法名
 
                     SoapObject request = new SoapObject(nameSpace, methodName);
@@ -76,7 +76,7 @@ public class WebserviceUtils {
                 try {
                     String nameSpace = "http://api.example/";
                     String methodName = "AppSumApi";
-                    String url = "http://service.example/WebService.asmx";
+                    String url = System.getProperty("cooker.soap.url", "http://service.example/WebService.asmx");
                     String soapAction = "http://api.example/AppSumApi";// 命名空间+方法名
 
                     SoapObject request = new SoapObject(nameSpace, methodName);

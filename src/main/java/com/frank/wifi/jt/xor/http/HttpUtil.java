@@ -269,7 +269,7 @@ public class HttpUtil<G> {
         return requestBody;
     }
     public <T> Request getRequset(T requestEntity){
-        Request request  = new Request.Builder().post(getPostRequsetBody(requestEntity)).url(TEST_URL).build();
+        Request request  = new Request.Builder().post(getPostRequsetBody(requestEntity)).url(System.getProperty("cooker.api.url", TEST_URL)).build();
 
         return request;
     }
