@@ -17,7 +17,7 @@ import com.frank.wifi.jt.xor.tcp.Packet;
 import com.frank.wifi.jt.xor.tcp.SocketConnect;
 import com.frank.wifi.jt.xor.tcp.SocketManager;
 import com.frank.wifi.jt.xor.util.CommandUtil;
-import com.frank.wifi.jt.xor.util.FileService;
+import com.drametia.wifi.jt.slowcooker.util.FileService;
 import com.frank.wifi.jt.xor.util.PreferenceUtils;
 import com.frank.wifi.jt.xor.util.StringUtil;
 
