@@ -261,6 +261,20 @@ public class CommandUtil {
     private static long mPassHi;
     private static long mPassLo;
 
+    /** 设备密码前4字节为mPassHi, 后4字节为mPassLo, 不足8字节补0 */
+    public static void setPassword(byte[] password) {
+        mPassHi = 0;
+        mPassLo = 0;
+        for (int i = 0; i < 8; i++) {
+            long b = i < password.length ? password[i] & 0xFF : 0;
+            if (i < 4) {
+                mPassHi = mPassHi << 8 | b;
+            } else {
+                mPassLo = mPassLo << 8 | b;
+            }
+        }
+    }
+
     /**
      *
      * @param deviceId 设备id
