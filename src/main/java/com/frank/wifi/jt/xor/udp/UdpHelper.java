@@ -75,7 +75,7 @@ public class UdpHelper implements Runnable {
 
         InetAddress local = null;
         try {
-            local = InetAddress.getByName(ip);
+            local = InetAddress.getByName(System.getProperty("cooker.lan.host", ip));
             Log.d(TAG,"UDP send ip "+ip);
         } catch (UnknownHostException e) {
             e.printStackTrace();
