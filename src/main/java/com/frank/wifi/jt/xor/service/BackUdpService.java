@@ -213,7 +213,7 @@ public class BackUdpService extends Service {
                         byte start_hours = buff[101];
                         byte start_minutess = buff[102];
 
-                        int command_sn = CommandUtil.getCmdconstant(buff, 86, 97);
+                        int command_sn = CommandUtil.getCmdconstant(buff, 86, 87);
                         if (!isOpenAccount) {
                             if (preConmmandSN != command_sn) {
                                 String hex_start_hour = Integer.toHexString(start_hours & 0xFF);
@@ -391,7 +391,7 @@ public class BackUdpService extends Service {
                 try {
                     DatagramSocket socket = new DatagramSocket();
                     socket.setSoTimeout(3000);
-                    InetAddress host = InetAddress.getByName("255.255.255.255");
+                    InetAddress host = InetAddress.getByName(System.getProperty("cooker.udp.broadcast", "255.255.255.255"));
                     DatagramPacket packet = new DatagramPacket(msg, msg.length, host, 37591);
                     socket.send(packet);
                     socket.send(packet);
@@ -421,7 +421,7 @@ public class BackUdpService extends Service {
                     String receiver_ddid = new String(ddid_eight, "ISO-8859-1");
                     PreferenceUtils.setPrefString(BackUdpService.this, "receive_ddid", receiver_ddid);//局域网搜索到的
 
-                    if (ip.startsWith("fsrk") && !ip.equals("192.168.0.0") && receiver_ddid.equals(select_device_did)) {
+                    if (ip.startsWith("fsrk") && !ip.equals("192.168.0.0") && receiver_ddid.equals(PreferenceUtils.getPrefString(BackUdpService.this, "select_device_did", ""))) {
                         hasReceiver = true;
 
                         searchCount = 0;
@@ -478,7 +478,7 @@ public class BackUdpService extends Service {
 
                     DatagramSocket socket = new DatagramSocket();
                     socket.setSoTimeout(5000);
-                    byName = InetAddress.getByName("255.255.255.255");
+                    byName = InetAddress.getByName(System.getProperty("cooker.udp.broadcast", "255.255.255.255"));
                     socket.setReuseAddress(true);
                     DatagramPacket packet_send = new DatagramPacket(msg, msg.length, byName, 37590);
                     packet_send.setAddress(byName);
