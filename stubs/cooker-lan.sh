@@ -12,6 +12,8 @@ up)
     ip netns add $NS
     ip link add cooker-host type veth peer name cooker-ns
     ip link set cooker-ns netns $NS
+    sysctl -qw net.ipv6.conf.cooker-host.disable_ipv6=1 || true
+    ip netns exec $NS sysctl -qw net.ipv6.conf.cooker-ns.disable_ipv6=1 || true
     ip addr add 10.213.0.1/24 dev cooker-host
     ip link set cooker-host up
     ip netns exec $NS ip addr add 10.213.0.2/24 dev cooker-ns
