@@ -1,8 +1,12 @@
 // A plain stand-in for the slow cooker and the relay server in front of it. WAN face: the relay's
 // TCP server (heartbeats, read_did, app_send frames answered with fs_up_load status frames). LAN
 // face: the cooker's UDP ports, 37591 (IP search) and 37590 (set-up search, control, status); run
-// it in a network namespace of its own (stubs/cooker-lan.sh). The state follows the real clock.
+// it in a network namespace of its own (stubs/cooker-lan.sh). Set-up: near a router (nearRouter),
+// it hears the smart connection's Wi-Fi name and password (IoTManagerNative) and comes online at
+// the cloud stand-in behind that router. The state follows the real clock.
 package standin;
+
+import mediatek.android.IoTManager.IoTManagerNative;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -193,12 +197,32 @@ public class CookerServer {
         for (int i = 0; i < 8; i++) {
             frame[96 + i] = (byte) Character.digit(password.charAt(i), 16);
         }
-        byte[] mac = {0x02, 0x00, 0x00, 0x00, (byte) (code >> 8), (byte) code};
-        System.arraycopy(mac, 0, frame, 104, 6);
+        System.arraycopy(mac(), 0, frame, 104, 6);
         System.arraycopy(lanIp, 0, frame, 110, 4);
         frame[114] = (byte) (code >> 8);
         frame[115] = (byte) code;
         return end(frame);
+    }
+
+    private byte[] mac() {
+        return new byte[]{0x02, 0x00, 0x00, 0x00, (byte) (code >> 8), (byte) code};
+    }
+
+    /**
+     * Within reach of the router ssid (bssid, Wi-Fi password wifiPassword): the router's own name
+     * and password, heard from a smart connection, let the cooker join it and come online at the
+     * cloud with its did, listen password, mac and code.
+     */
+    public void nearRouter(String ssid, String bssid, String wifiPassword, CloudServer cloud) {
+        IoTManagerNative.cooker = (heardSsid, heardPassword, authMode) -> {
+            if (ssid.equals(heardSsid) && wifiPassword.equals(heardPassword)) {
+                StringBuilder mac = new StringBuilder();
+                for (byte b : mac()) {
+                    mac.append(String.format("%02X", b));
+                }
+                cloud.deviceOnline(bssid, did, password, mac.toString(), code);
+            }
+        };
     }
 
     private byte[] head(int length) {
