@@ -467,5 +467,6 @@ public class LoginActivity extends BaseActivity implements ILoginView<FrskHttpRe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }
