@@ -66,7 +66,7 @@ import org.simple.eventbus.ThreadMode;
 
 public class DeviceCookingActivity extends BaseActivity implements ICookView {
 	/**
-	 * Log tag used only for the startup dump of the "deng ..." extras in onCreate.
+	 * Log tag used only for the startup dump of the "lowe ..." extras in onCreate.
 	 */
 	private static final String TAG = "bundleTime";
 	@Bind(R.id.tv_name_navigation)
@@ -183,7 +183,7 @@ public class DeviceCookingActivity extends BaseActivity implements ICookView {
 	// 工作状态
 	private boolean isWorking;
 	/**
-	 * This flag and the fields below come from the "deng ..." extras. They are used only to draw
+	 * This flag and the fields below come from the "lowe ..." extras. They are used only to draw
 	 * the first screen in onCreate.
 	 */
 	private boolean isStartTomorrow;
@@ -255,16 +255,16 @@ public class DeviceCookingActivity extends BaseActivity implements ICookView {
 
 		isLan = bundle.getBoolean("main_is_lan");
 		String main_cook_select_device = bundle.getString("main_cook_select_device", "");
-		isWorking = bundle.getBoolean("deng is working");
-		isStartTomorrow = bundle.getBoolean("deng is start tomorrow");
-		isDoneTomorrow = bundle.getBoolean("deng is done tomorrow");
-		cookingHour = bundle.getInt("deng cooking hour");
-		cookingMinute = 				bundle.getInt("deng cooking minute");
+		isWorking = bundle.getBoolean("lowe is working");
+		isStartTomorrow = bundle.getBoolean("lowe is start tomorrow");
+		isDoneTomorrow = bundle.getBoolean("lowe is done tomorrow");
+		cookingHour = bundle.getInt("lowe cooking hour");
+		cookingMinute = 				bundle.getInt("lowe cooking minute");
 
-		startCookHour = 				bundle.getInt("deng start cook hour");
-		startCookMinute = 				bundle.getInt("deng start cook minute");
-		doneCookHour = 					bundle.getInt("deng done cook hour");
-		doneCookMinute = 				bundle.getInt("deng done cook minute");
+		startCookHour = 				bundle.getInt("lowe start cook hour");
+		startCookMinute = 				bundle.getInt("lowe start cook minute");
+		doneCookHour = 					bundle.getInt("lowe done cook hour");
+		doneCookMinute = 				bundle.getInt("lowe done cook minute");
 		Log.e(TAG,"isWorking--"+isWorking+"--isStartTomorrow--"+isStartTomorrow+"--isDoneTomorrow--"+isDoneTomorrow);
 		Log.e(TAG,"cookingHour--"+cookingHour+"--cookingMinute--"+cookingMinute);
 		Log.e(TAG,"startCookHour--"+startCookHour+"--startCookMinute--"+startCookMinute);
