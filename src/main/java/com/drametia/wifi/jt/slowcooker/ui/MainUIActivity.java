@@ -596,7 +596,7 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
         int time_minutes = main_time_select.getNormalTimeMinutes();
         int calendar_minutes = calendar.get(Calendar.MINUTE);
         int total_minutes = calendar_minutes + time_minutes;
-        if (total_minutes > 60) {
+        if (total_minutes >= 60) {
             addHour++;
             main_wheel_minute.setCurrentItem(total_minutes - 60);
         } else {
@@ -1353,7 +1353,7 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
      * which covers sums below 120 minutes and 48 hours.
      */
     private void resetWheelView() {
-        if (mDoneMinute > 60) {
+        if (mDoneMinute >= 60) {
             mDoneMinute -= 60;
             mDoneHour++;
 //       TimeChanged
@@ -1750,8 +1750,8 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
                         tempMinute=cookingMinute+startCookMinute;
 
                         if (tempMinute>=60){
-                            tempMinute=todayDoneMinutes-60;
-                            tempHour=todayDoneHour+1;
+                            tempMinute=tempMinute-60;
+                            tempHour=tempHour+1;
                         }
                     }
 //                    如果是明天的完成时间，赋值—TRUE
@@ -1931,8 +1931,8 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
                             tempMinute=cookingMinute+startCookMinute;
 
                             if (tempMinute>=60){
-                                tempMinute=todayDoneMinutes-60;
-                                tempHour=todayDoneHour+1;
+                                tempMinute=tempMinute-60;
+                                tempHour=tempHour+1;
                             }
                         }
 //                    如果是明天的完成时间，赋值—TRUE
