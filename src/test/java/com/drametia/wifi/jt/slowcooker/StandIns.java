@@ -59,13 +59,12 @@ public class StandIns {
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<ScanResult>());
     }
 
-    public StandIns wan() throws Exception {
+    public void wan() throws Exception {
         cooker.startWan("127.0.0.1", EventConstance.port);
-        return this;
     }
 
     /** The cooker's LAN face, in a network namespace of the run's own (stubs/cooker-lan.sh: root, ip netns). */
-    public StandIns lan() throws Exception {
+    public void lan() throws Exception {
         // the phone's port: an earlier BackUdpService of this JVM keeps it, so the class needs a JVM of its own
         new DatagramSocket(37591).close();
         lanFace("down").waitFor();
@@ -74,7 +73,6 @@ public class StandIns {
         Assume.assumeTrue("no LAN face: " + ready, ready != null && ready.startsWith("cooker stand-in ready"));
         System.setProperty("cooker.lan.host", "10.213.0.2");
         System.setProperty("cooker.udp.broadcast", "10.213.0.2");
-        return this;
     }
 
     private static Process lanFace(String... args) throws Exception {

@@ -2,11 +2,9 @@ package com.drametia.wifi.jt.slowcooker.ui;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.drametia.wifi.jt.slowcooker.R;
@@ -19,20 +17,14 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.simple.eventbus.EventBus;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Calendar;
 
 import static com.drametia.wifi.jt.slowcooker.StandIns.waitFor;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The cook screens driven as a user would, against the stand-ins. */

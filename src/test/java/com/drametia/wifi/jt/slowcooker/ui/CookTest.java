@@ -1,32 +1,18 @@
 package com.drametia.wifi.jt.slowcooker.ui;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import com.drametia.wifi.jt.slowcooker.R;
 import com.drametia.wifi.jt.slowcooker.StandIns;
-import com.drametia.wifi.jt.slowcooker.widget.WheelView;
-import com.frank.wifi.jt.xor.service.BackSendReciverService;
-import com.frank.wifi.jt.xor.service.BackUdpService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.simple.eventbus.EventBus;
 
-import java.time.Duration;
-import java.util.Arrays;
 import java.util.Calendar;
 
 import static com.drametia.wifi.jt.slowcooker.StandIns.waitFor;
@@ -34,18 +20,18 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CookTest extends CookScreens {
     @Test
     public void aCookPutOffTillTomorrowOverWanOpensTheWaitingScreen() throws Exception {
-        standIns = new StandIns().wan();
+        standIns = new StandIns();
+        standIns.wan();
         StandIns.clockAt(20, 0, 0);
         MainUIActivity activity = start(true);
         // low, 8:00, ready tomorrow at 09:00 in place of 04:00
         click(activity, R.id.layout_low_content);
-        ((WheelView) activity.findViewById(R.id.main_wheelview_hour)).setCurrentItem(9);
+        wheel(activity, R.id.main_wheelview_hour).setCurrentItem(9);
         DeviceCookingActivity cooking = control(activity).get();
 
         // the cooker starts cooking low for 8:00 tomorrow at 01:00
@@ -66,7 +52,8 @@ public class CookTest extends CookScreens {
 
     @Test
     public void theCookingScreenFollowsTheCookerAndStopsIt() throws Exception {
-        standIns = new StandIns().wan();
+        standIns = new StandIns();
+        standIns.wan();
         MainUIActivity activity = start(true);
         // high, 4:00, ready one minute after the earliest: the cooker starts at 20:01, 10 s from now
         StandIns.clockAt(20, 0, 50);
