@@ -11,7 +11,6 @@ import com.frank.wifi.jt.xor.util.StringUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.Assume;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
@@ -70,7 +69,7 @@ public class StandIns {
         lanFace("down").waitFor();
         lan = lanFace("up", "target/classes", "cooker", DID, PASSWORD, "1234");
         String ready = new BufferedReader(new InputStreamReader(lan.getInputStream())).readLine();
-        Assume.assumeTrue("no LAN face: " + ready, ready != null && ready.startsWith("cooker stand-in ready"));
+        assertTrue("no LAN face: " + ready, ready != null && ready.startsWith("cooker stand-in ready"));
         System.setProperty("cooker.lan.host", "10.213.0.2");
         System.setProperty("cooker.udp.broadcast", "10.213.0.2");
     }
