@@ -181,11 +181,14 @@ public class Launcher {
 
     /** Runs the main looper for that many seconds of the real clock, doing the phone's part as it goes. */
     private void run(double seconds) throws Exception {
-        long end = System.nanoTime() + (long) (seconds * 1e9);
-        while (System.nanoTime() < end && !stack.isEmpty()) {
+        long last = System.nanoTime() / 1000000;
+        long end = last + (long) (seconds * 1000);
+        while (last < end && !stack.isEmpty()) {
             Thread.sleep(50);
             long minute = System.currentTimeMillis() / 60000;
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            long now = System.nanoTime() / 1000000;
+            shadowOf(Looper.getMainLooper()).idleFor(now - last, TimeUnit.MILLISECONDS);
+            last = now;
             if (!stack.isEmpty()) {
                 // a frame, so that what moves (a drawer, a wheel) moves on
                 View root = top().getWindow().getDecorView();
