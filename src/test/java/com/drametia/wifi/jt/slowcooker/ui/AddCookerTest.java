@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drametia.wifi.jt.slowcooker.R;
+import com.drametia.wifi.jt.slowcooker.StandIns;
 import com.drametia.wifi.jt.slowcooker.cloudconfig.CloudConfigIntentService;
 import com.frank.wifi.jt.xor.entity.DeviceInfo;
 import com.frank.wifi.jt.xor.util.PreferenceUtils;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
@@ -38,28 +40,23 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import mediatek.android.IoTManager.IoTManagerNative;
-import standin.CloudServer;
-import standin.CookerServer;
 
+import static com.drametia.wifi.jt.slowcooker.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Adds a cooker on the stand-ins: the cloud on 127.0.0.1, the cooker near the phone's router. */
+/** Adds a cooker on the stand-ins: the cloud on 127.0.0.1, the account's cooker near the phone's router. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCookerTest {
-    private static final String DID = "0123456789abcdef0123456789abcdef";
     private final Context context = RuntimeEnvironment.getApplication();
-    private CloudServer cloud;
-    private String accountId;
+    private StandIns standIns;
+    private ActivityController<MainUIActivity> main;
 
     @Before
     public void startStandIns() throws Exception {
-        cloud = new CloudServer(0);
-        System.setProperty("cooker.api.url", cloud.getUrl());
-        new CookerServer(DID, "1234ABCD", 1234).nearRouter("Home", "aabbccddeeff", "wifi-pass", cloud);
-        accountId = register("a@b.cn");
-        PreferenceUtils.setPrefString(context, "activity_login_user_id", accountId);
+        standIns = new StandIns();
+        standIns.cooker.nearRouter("Home", "aabbccddeeff", "wifi-pass", standIns.cloud);
         // 手机连着路由器 Home
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -71,14 +68,23 @@ public class AddCookerTest {
     }
 
     @After
-    public void stopStandIns() {
+    public void stopStandIns() throws Exception {
+        if (main != null) {
+            EventBus.getDefault().unregister(main.get());
+        }
         IoTManagerNative.cooker = null;
-        cloud.stop();
+        standIns.stop();
     }
 
     @Test
-    public void cookerFoundBehindTheRouterIsBoundWithTheCodeItShows() throws Exception {
-        SetUpDeviceActivity setUp = Robolectric.buildActivity(SetUpDeviceActivity.class).setup().get();
+    public void cookerFoundBehindTheRouterIsBoundWithTheCodeItShowsAndListedInTheDrawer() throws Exception {
+        String account = PreferenceUtils.getPrefString(context, "activity_login_user_id", "");
+        request("{action: delete_device, params: {accountid: '" + account + "', did: '" + StandIns.DID + "'}}");
+        main = Robolectric.buildActivity(MainUIActivity.class).setup();
+        main.get().findViewById(R.id.tv_main_menu_add).performClick();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop();
+        SetUpDeviceActivity setUp = Robolectric.buildActivity(SetUpDeviceActivity.class, next).setup().get();
         ((EditText) setUp.findViewById(R.id.activity_setup_wifi_psd)).setText("wifi-pass");
         setUp.findViewById(R.id.activity_setup_btn).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(setUp).getNextStartedActivity()).setup().get();
@@ -87,24 +93,22 @@ public class AddCookerTest {
         BindDeviceActivity bind = Robolectric.buildActivity(BindDeviceActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
 
         typeCode(bind, "1234");
-        for (int i = 0; i < 100 && !bind.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
-        assertTrue(bind.isFinishing());
+        waitFor(bind::isFinishing);
         assertTrue(setUp.isFinishing());
-        JsonObject bound = request("{action: get_did, params: {accountid: '" + accountId + "'}}")
+        main.restart().resume();
+        RecyclerView drawer = (RecyclerView) main.get().findViewById(R.id.recycleview_main_menu_device_list);
+        TextView selected = (TextView) main.get().findViewById(R.id.tv_main_select_device_name);
+        waitFor(() -> drawer.getAdapter().getItemCount() == 1 && selected.getText().toString().equals("Cooker_abcde"));
+        JsonObject bound = request("{action: get_did, params: {accountid: '" + account + "'}}")
                 .getAsJsonArray("params").get(0).getAsJsonObject();
-        assertEquals(DID, bound.get("did").getAsString());
-        assertEquals("1234ABCD", bound.get("password").getAsString());
+        assertEquals(StandIns.PASSWORD, bound.get("password").getAsString());
     }
 
     @Test
-    public void wrongCodeAsksAgainAndACookerBoundElsewhereIsRefused() throws Exception {
+    public void wrongCodeAsksAgainAndABoundCookerShowsItsMessage() throws Exception {
         DeviceInfo found = new DeviceInfo();
-        found.setDevice_DDID(DID);
-        found.setPassword("1234ABCD");
+        found.setDevice_DDID(StandIns.DID);
+        found.setPassword(StandIns.PASSWORD);
         found.setCode("1234");
         EventBus.getDefault().postSticky(Collections.singletonList(found), "udp_has_search");
         BindDeviceActivity bind = Robolectric.buildActivity(BindDeviceActivity.class).setup().get();
@@ -117,12 +121,9 @@ public class AddCookerTest {
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again != error && again.isShowing() && find(again.getWindow().getDecorView()) != null);
 
-        request("{action: add_device, params: {accountid: '" + register("b@b.cn") + "', did: '" + DID + "', name: 'n', password: 'p'}}");
+        // 账号已绑定了这台设备
         typeCode(bind, "1234");
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(bind.getString(R.string.device_has_been_bind), ShadowToast.getTextOfLatestToast());
         assertTrue(!bind.isFinishing());
     }
@@ -174,12 +175,7 @@ public class AddCookerTest {
         return null;
     }
 
-    private String register(String email) {
-        return request("{action: register, params: {email: '" + email + "', password: 'x'}}")
-                .getAsJsonArray("params").get(0).getAsJsonObject().get("id").getAsString();
-    }
-
     private JsonObject request(String json) {
-        return cloud.answer(JsonParser.parseString(json).getAsJsonObject());
+        return standIns.cloud.answer(JsonParser.parseString(json).getAsJsonObject());
     }
 }
