@@ -807,9 +807,9 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
                 tv_main_deviceName.setText(paramBeans.get(select_index == -1 ? 0 : select_index).getName());
                 select_device_did = paramBeans.get(select_index == -1 ? 0 : select_index).getDid();
                 select_device_password = paramBeans.get(select_index == -1 ? 0 : select_index).getPassword();
-                PreferenceUtils.setPrefString(this, "select_device_did", paramBeans.get(0).getDid());
-                PreferenceUtils.setPrefString(this, "select_device_password", paramBeans.get(0).getPassword());
-                PreferenceUtils.setPrefString(this, "select_device_name", paramBeans.get(0).getName());
+                PreferenceUtils.setPrefString(this, "select_device_did", paramBeans.get(select_index == -1 ? 0 : select_index).getDid());
+                PreferenceUtils.setPrefString(this, "select_device_password", paramBeans.get(select_index == -1 ? 0 : select_index).getPassword());
+                PreferenceUtils.setPrefString(this, "select_device_name", paramBeans.get(select_index == -1 ? 0 : select_index).getName());
                 tv_main_addDevice.setClickable(false);
                 bg_main_addDevice.setBackgroundColor(getResources().getColor(R.color.wheel_unselect_text));
             }
@@ -838,9 +838,9 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
             tv_main_deviceName.setText(paramBeans.get(select_index == -1 ? 0 : select_index).getName());
             select_device_did = paramBeans.get(select_index == -1 ? 0 : select_index).getDid();
             select_device_password = paramBeans.get(select_index == -1 ? 0 : select_index).getPassword();
-            PreferenceUtils.setPrefString(this, "select_device_did", paramBeans.get(0).getDid());
-            PreferenceUtils.setPrefString(this, "select_device_password", paramBeans.get(0).getPassword());
-            PreferenceUtils.setPrefString(this, "select_device_name", paramBeans.get(0).getName());
+            PreferenceUtils.setPrefString(this, "select_device_did", paramBeans.get(select_index == -1 ? 0 : select_index).getDid());
+            PreferenceUtils.setPrefString(this, "select_device_password", paramBeans.get(select_index == -1 ? 0 : select_index).getPassword());
+            PreferenceUtils.setPrefString(this, "select_device_name", paramBeans.get(select_index == -1 ? 0 : select_index).getName());
         }
 //        setOnItemClick---设置点击事件----
         if (null != mainDeviceAdapter) {
@@ -972,7 +972,7 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
                                     params.setName(inputText.toString());
                                     modify.setParams(params);
 //                            发请求---edit--设备名字
-                                    HttpUtil.getInstance().reuset(modify, GetAppIP.class).subscribe(new rx.Subscriber() {
+                                    HttpUtil.getInstance().reuset(modify, GetAppIP.class).compose(RxSchedulerHelper.io()).subscribe(new rx.Subscriber() {
                                         @Override
                                         public void onCompleted() {
 
@@ -3315,10 +3315,9 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
                         weak.get().select_device_did = weak.get().paramBeans.get(weak.get().select_index > -1 ? weak.get().select_index : 0).getDid();
                         //显示选中设备名称
                         weak.get().tv_main_deviceName.setText(weak.get().select_device_name);
-                        //保存第一个设备
-                        PreferenceUtils.setPrefString(weak.get(), "select_device_did", weak.get().paramBeans.get(0).getDid());
-                        PreferenceUtils.setPrefString(weak.get(), "select_device_password", weak.get().paramBeans.get(0).getPassword());
-                        PreferenceUtils.setPrefString(weak.get(), "select_device_name", weak.get().paramBeans.get(0).getName());
+                        PreferenceUtils.setPrefString(weak.get(), "select_device_did", weak.get().paramBeans.get(weak.get().select_index > -1 ? weak.get().select_index : 0).getDid());
+                        PreferenceUtils.setPrefString(weak.get(), "select_device_password", weak.get().paramBeans.get(weak.get().select_index > -1 ? weak.get().select_index : 0).getPassword());
+                        PreferenceUtils.setPrefString(weak.get(), "select_device_name", weak.get().paramBeans.get(weak.get().select_index > -1 ? weak.get().select_index : 0).getName());
                         weak.get().mainDeviceAdapter.add(params);
                         weak.get().tv_main_addDevice.setClickable(false);
                         weak.get().bg_main_addDevice.setBackgroundColor(weak.get().getResources().getColor(R.color.wheel_unselect_text));
