@@ -370,6 +370,7 @@ public class BackUdpService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.e("TAG", "重启导致的销毁 onDestroy " + "BackUdpService");
+        EventBus.getDefault().unregister(this);
         always = true;
         Intent intent = new Intent(BackUdpService.this, MonitorBackService.class);
         intent.setAction("com.drametia.wifi.jt.slowcooker.BackUdpService");
