@@ -1,0 +1,193 @@
+package com.drametia.wifi.jt.slowcooker.ui;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.drametia.wifi.jt.slowcooker.R;
+import com.drametia.wifi.jt.slowcooker.StandIns;
+import com.drametia.wifi.jt.slowcooker.base.MyApplication;
+import com.frank.wifi.jt.xor.service.PollService;
+import com.frank.wifi.jt.xor.util.PreferenceUtils;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+import standin.CloudServer;
+
+import static com.drametia.wifi.jt.slowcooker.StandIns.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainDrawerTest {
+    static final String KITCHEN = "{did:'kitchen0123456789abcdef01234567',name:'Kitchen',password:'11111111'}";
+    static final String CABIN = "{did:'cabin00123456789abcdef0123456789',name:'Cabin',password:'22222222'}";
+    private CloudServer cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = StandIns.cloud();
+    }
+
+    @After
+    public void tearDown() {
+        StandIns.stopScreens();
+        RxJavaHooks.reset();
+        cloud.stop();
+    }
+
+    /** The main screen with its drawer open, once the drawer shows the given number of cookers. */
+    static MainUIActivity mainWithList(final int rows) throws Exception {
+        MainUIActivity main = StandIns.mainScreen();
+        main.findViewById(R.id.image_btn_show_right_menu).performClick();
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycleview_main_menu_device_list);
+        await(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() == rows);
+        return main;
+    }
+
+    /** The host's part: the alarm PollingUtils set fires, and the service it names runs once. */
+    static void poll(Context context) {
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent intent = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(PollService.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildService(PollService.class, intent).create().startCommand(0, 1);
+    }
+
+    static View row(MainUIActivity main, int position, int id) {
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recycleview_main_menu_device_list);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    static int icon(MainUIActivity main, int position) {
+        return shadowOf(row(main, position, R.id.image_device).getBackground()).getCreatedFromResId();
+    }
+
+    static void touch(View view, int action, long time, float x) {
+        MotionEvent event = MotionEvent.obtain(0, time, action, x, 10, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void drawerListsTheCookersCachesThemAndEnablesControlOnlyForAnOnlineOne() throws Exception {
+        StandIns.login(cloud, KITCHEN, CABIN);
+        final MainUIActivity main = mainWithList(2);
+        TextView selected = (TextView) main.findViewById(R.id.tv_main_select_device_name);
+        final View control = main.findViewById(R.id.btn_main_set_up_controll);
+        assertEquals("Kitchen", selected.getText().toString());
+        assertTrue(PreferenceUtils.getPrefString(main, "get_device_list_content", "").contains("Cabin"));
+        assertEquals(R.mipmap.pot_list_dropped, icon(main, 1));
+
+        cloud.setOnline("cabin00123456789abcdef0123456789", true);
+        poll(main);
+        await(() -> icon(main, 1) == R.mipmap.pot_list);
+        assertEquals(R.mipmap.pot_list_dropped, icon(main, 0));
+        assertFalse(control.isEnabled());
+
+        row(main, 1, R.id.relative_device_list_content).performClick();
+        assertEquals("Cabin", selected.getText().toString());
+        poll(main);
+        await(control::isEnabled);
+
+        // the next start, offline: the drawer shows the cookers kept from the last fetch
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainUIActivity next = StandIns.mainScreen();
+        assertEquals(2, ((RecyclerView) next.findViewById(R.id.recycleview_main_menu_device_list)).getAdapter().getItemCount());
+        assertEquals("Cabin", ((TextView) next.findViewById(R.id.tv_main_select_device_name)).getText().toString());
+        assertEquals("cabin00123456789abcdef0123456789", PreferenceUtils.getPrefString(next, "select_device_did", ""));
+    }
+
+    @Test
+    public void swipeDeletesTheCookerAndLongPressRenamesIt() throws Exception {
+        StandIns.login(cloud, KITCHEN, CABIN);
+        MainUIActivity main = mainWithList(2);
+        final TextView selected = (TextView) main.findViewById(R.id.tv_main_select_device_name);
+        View swipe = row(main, 0, R.id.main_list_swipe);
+        int width = swipe.getWidth();
+        touch(swipe, MotionEvent.ACTION_DOWN, 0, width - 10);
+        touch(swipe, MotionEvent.ACTION_MOVE, 300, width - 60);
+        touch(swipe, MotionEvent.ACTION_MOVE, 600, width - 200);
+        touch(swipe, MotionEvent.ACTION_UP, 900, width - 200);
+        row(main, 0, R.id.image_main_list_delete).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycleview_main_menu_device_list);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Cabin", selected.getText().toString());
+        assertFalse(StandIns.ask(cloud, "get_did", "{accountid:'1'}").toString().contains("Kitchen"));
+
+        row(main, 0, R.id.relative_device_list_content).performLongClick();
+        EditText input = (EditText) ((ViewGroup) dialog().findViewById(R.id.custom)).getChildAt(0);
+        assertEquals("Cabin", input.getText().toString());
+        input.setText("Pantry");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "Pantry".equals(selected.getText().toString()));
+        assertEquals("Pantry", ((TextView) row(main, 0, R.id.tv_main_list_tv)).getText().toString());
+        assertEquals(main.getString(R.string.device_name_change_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The push settings the cloud keeps for this phone on the Kitchen cooker. */
+    JsonObject push() {
+        return cloud.state().getAsJsonObject("accounts").getAsJsonObject("cook@example.com").getAsJsonObject("devices")
+                .getAsJsonObject("kitchen0123456789abcdef01234567").getAsJsonObject("jpush").getAsJsonObject(MyApplication.registerId);
+    }
+
+    @Test
+    public void pushBoxSwitchesPushAndTheControlButtonBindsThePushId() throws Exception {
+        StandIns.login(cloud, KITCHEN);
+        cloud.setOnline("kitchen0123456789abcdef01234567", true);
+        MainUIActivity main = mainWithList(1);
+        final View control = main.findViewById(R.id.btn_main_set_up_controll);
+        poll(main);
+        await(control::isEnabled);
+        View box = main.findViewById(R.id.cb_main_comfirm_set_up);
+        box.performClick();
+        await(() -> push() != null && "1".equals(push().get("push").getAsString()));
+        box.performClick();
+        await(() -> "0".equals(push().get("push").getAsString()));
+        box.performClick();
+        await(() -> "1".equals(push().get("push").getAsString()));
+        assertFalse(push().has("lang"));
+        control.performClick();
+        await(() -> push().has("lang"));
+        assertEquals("Android", push().get("os").getAsString());
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerShowsTheUpdateDialogAndAnEqualOneNothing() throws Exception {
+        // requests run where they are made, so each reply is in once the screen is set up
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        cloud.setVersion(1, "http://127.0.0.1:9/slowcooker.apk");
+        StandIns.mainScreen();
+        assertNull(ShadowDialog.getLatestDialog());
+        cloud.setVersion(2, "http://127.0.0.1:9/slowcooker.apk");
+        MainUIActivity main = StandIns.mainScreen();
+        assertTrue(dialog().isShowing());
+        assertEquals(main.getString(R.string.auto_update_dialog_title), ((TextView) dialog().findViewById(R.id.alertTitle)).getText());
+    }
+}
