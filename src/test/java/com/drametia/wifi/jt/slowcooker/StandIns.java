@@ -71,12 +71,16 @@ public class StandIns {
         screens.clear();
     }
 
-    /** Runs the main looper until the condition holds, for at most 10 seconds. */
+    /**
+     * Runs the main looper, at least once (a bound click is enabled again there), until the
+     * condition holds, for at most 10 seconds.
+     */
     public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
+        shadowOf(Looper.getMainLooper()).idle();
         while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.call());
     }
