@@ -19,6 +19,7 @@ import com.drametia.wifi.jt.slowcooker.base.MyApplication;
 import com.frank.wifi.jt.xor.service.PollService;
 import com.frank.wifi.jt.xor.util.PreferenceUtils;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,14 +27,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
-import standin.CloudServer;
 
-import static com.drametia.wifi.jt.slowcooker.StandIns.await;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.drametia.wifi.jt.slowcooker.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,28 +46,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainDrawerTest {
-    static final String KITCHEN = "{did:'kitchen0123456789abcdef01234567',name:'Kitchen',password:'11111111'}";
-    static final String CABIN = "{did:'cabin00123456789abcdef0123456789',name:'Cabin',password:'22222222'}";
-    private CloudServer cloud;
+    static final String CABIN = "cabin00123456789abcdef0123456789";
+    private StandIns standIns;
+    // stopped, not destroyed (that ends the process): stopping leaves EventBus to the next test
+    private final List<ActivityController<MainUIActivity>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        cloud = StandIns.cloud();
+        standIns = new StandIns();
     }
 
     @After
-    public void tearDown() {
-        StandIns.stopScreens();
+    public void tearDown() throws Exception {
+        for (ActivityController<MainUIActivity> screen : screens) {
+            screen.pause().stop();
+        }
         RxJavaHooks.reset();
-        cloud.stop();
+        standIns.stop();
+    }
+
+    MainUIActivity mainScreen() {
+        screens.add(Robolectric.buildActivity(MainUIActivity.class).setup());
+        return screens.get(screens.size() - 1).get();
     }
 
     /** The main screen with its drawer open, once the drawer shows the given number of cookers. */
-    static MainUIActivity mainWithList(final int rows) throws Exception {
-        MainUIActivity main = StandIns.mainScreen();
+    MainUIActivity mainWithList(final int rows) throws Exception {
+        MainUIActivity main = mainScreen();
         main.findViewById(R.id.image_btn_show_right_menu).performClick();
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycleview_main_menu_device_list);
-        await(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() == rows);
+        waitFor(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() == rows);
         return main;
     }
 
@@ -94,9 +106,15 @@ public class MainDrawerTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** A second cooker, Cabin, bound to the account, both offline. */
+    void addCabin() {
+        standIns.cloud.setOnline(StandIns.DID, false);
+        standIns.cloud.answer(JsonParser.parseString("{action:add_device,params:{accountid:'1',did:'" + CABIN + "',name:Cabin,password:'22222222'}}").getAsJsonObject());
+    }
+
     @Test
     public void drawerListsTheCookersCachesThemAndEnablesControlOnlyForAnOnlineOne() throws Exception {
-        StandIns.login(cloud, KITCHEN, CABIN);
+        addCabin();
         final MainUIActivity main = mainWithList(2);
         TextView selected = (TextView) main.findViewById(R.id.tv_main_select_device_name);
         final View control = main.findViewById(R.id.btn_main_set_up_controll);
@@ -104,28 +122,28 @@ public class MainDrawerTest {
         assertTrue(PreferenceUtils.getPrefString(main, "get_device_list_content", "").contains("Cabin"));
         assertEquals(R.mipmap.pot_list_dropped, icon(main, 1));
 
-        cloud.setOnline("cabin00123456789abcdef0123456789", true);
+        standIns.cloud.setOnline(CABIN, true);
         poll(main);
-        await(() -> icon(main, 1) == R.mipmap.pot_list);
+        waitFor(() -> icon(main, 1) == R.mipmap.pot_list);
         assertEquals(R.mipmap.pot_list_dropped, icon(main, 0));
         assertFalse(control.isEnabled());
 
         row(main, 1, R.id.relative_device_list_content).performClick();
         assertEquals("Cabin", selected.getText().toString());
         poll(main);
-        await(control::isEnabled);
+        waitFor(control::isEnabled);
 
         // the next start, offline: the drawer shows the cookers kept from the last fetch
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        MainUIActivity next = StandIns.mainScreen();
+        MainUIActivity next = mainScreen();
         assertEquals(2, ((RecyclerView) next.findViewById(R.id.recycleview_main_menu_device_list)).getAdapter().getItemCount());
         assertEquals("Cabin", ((TextView) next.findViewById(R.id.tv_main_select_device_name)).getText().toString());
-        assertEquals("cabin00123456789abcdef0123456789", PreferenceUtils.getPrefString(next, "select_device_did", ""));
+        assertEquals(CABIN, PreferenceUtils.getPrefString(next, "select_device_did", ""));
     }
 
     @Test
     public void swipeDeletesTheCookerAndLongPressRenamesIt() throws Exception {
-        StandIns.login(cloud, KITCHEN, CABIN);
+        addCabin();
         MainUIActivity main = mainWithList(2);
         final TextView selected = (TextView) main.findViewById(R.id.tv_main_select_device_name);
         View swipe = row(main, 0, R.id.main_list_swipe);
@@ -137,44 +155,42 @@ public class MainDrawerTest {
         row(main, 0, R.id.image_main_list_delete).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycleview_main_menu_device_list);
-        await(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Cabin", selected.getText().toString());
-        assertFalse(StandIns.ask(cloud, "get_did", "{accountid:'1'}").toString().contains("Kitchen"));
+        assertFalse(standIns.cloud.state().toString().contains("Kitchen"));
 
         row(main, 0, R.id.relative_device_list_content).performLongClick();
         EditText input = (EditText) ((ViewGroup) dialog().findViewById(R.id.custom)).getChildAt(0);
         assertEquals("Cabin", input.getText().toString());
         input.setText("Pantry");
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> "Pantry".equals(selected.getText().toString()));
+        waitFor(() -> "Pantry".equals(selected.getText().toString()));
         assertEquals("Pantry", ((TextView) row(main, 0, R.id.tv_main_list_tv)).getText().toString());
         assertEquals(main.getString(R.string.device_name_change_success), ShadowToast.getTextOfLatestToast());
     }
 
     /** The push settings the cloud keeps for this phone on the Kitchen cooker. */
     JsonObject push() {
-        return cloud.state().getAsJsonObject("accounts").getAsJsonObject("cook@example.com").getAsJsonObject("devices")
-                .getAsJsonObject("kitchen0123456789abcdef01234567").getAsJsonObject("jpush").getAsJsonObject(MyApplication.registerId);
+        return standIns.cloud.state().getAsJsonObject("accounts").getAsJsonObject(StandIns.EMAIL).getAsJsonObject("devices")
+                .getAsJsonObject(StandIns.DID).getAsJsonObject("jpush").getAsJsonObject(MyApplication.registerId);
     }
 
     @Test
     public void pushBoxSwitchesPushAndTheControlButtonBindsThePushId() throws Exception {
-        StandIns.login(cloud, KITCHEN);
-        cloud.setOnline("kitchen0123456789abcdef01234567", true);
         MainUIActivity main = mainWithList(1);
         final View control = main.findViewById(R.id.btn_main_set_up_controll);
         poll(main);
-        await(control::isEnabled);
+        waitFor(control::isEnabled);
         View box = main.findViewById(R.id.cb_main_comfirm_set_up);
         box.performClick();
-        await(() -> push() != null && "1".equals(push().get("push").getAsString()));
+        waitFor(() -> push() != null && "1".equals(push().get("push").getAsString()));
         box.performClick();
-        await(() -> "0".equals(push().get("push").getAsString()));
+        waitFor(() -> "0".equals(push().get("push").getAsString()));
         box.performClick();
-        await(() -> "1".equals(push().get("push").getAsString()));
+        waitFor(() -> "1".equals(push().get("push").getAsString()));
         assertFalse(push().has("lang"));
         control.performClick();
-        await(() -> push().has("lang"));
+        waitFor(() -> push().has("lang"));
         assertEquals("Android", push().get("os").getAsString());
     }
 
@@ -182,11 +198,11 @@ public class MainDrawerTest {
     public void aNewerVersionOnTheServerShowsTheUpdateDialogAndAnEqualOneNothing() throws Exception {
         // requests run where they are made, so each reply is in once the screen is set up
         RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
-        cloud.setVersion(1, "http://127.0.0.1:9/slowcooker.apk");
-        StandIns.mainScreen();
+        standIns.cloud.setVersion(1, "http://127.0.0.1:9/slowcooker.apk");
+        mainScreen();
         assertNull(ShadowDialog.getLatestDialog());
-        cloud.setVersion(2, "http://127.0.0.1:9/slowcooker.apk");
-        MainUIActivity main = StandIns.mainScreen();
+        standIns.cloud.setVersion(2, "http://127.0.0.1:9/slowcooker.apk");
+        MainUIActivity main = mainScreen();
         assertTrue(dialog().isShowing());
         assertEquals(main.getString(R.string.auto_update_dialog_title), ((TextView) dialog().findViewById(R.id.alertTitle)).getText());
     }

@@ -12,6 +12,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.drametia.wifi.jt.slowcooker.StandIns;
+import com.drametia.wifi.jt.slowcooker.ui.MainUIActivity;
 import com.frank.wifi.jt.xor.event.UdpSendEvent;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -27,8 +29,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
-
-import standin.CloudServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,11 +81,10 @@ public class StayingAliveTest {
 
     @Test
     public void aNetworkChangeToWifiSendsTheIpQueryAgain() throws Exception {
-        CloudServer cloud = StandIns.cloud();
-        StandIns.login(cloud);
+        StandIns standIns = new StandIns();
         IpQueries queries = new IpQueries();
         EventBus.getDefault().register(queries);
-        StandIns.mainScreen();
+        ActivityController<MainUIActivity> main = Robolectric.buildActivity(MainUIActivity.class).setup();
         Robolectric.buildService(ListenNetStateService.class).create();
         int before = queries.count;
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -94,8 +93,8 @@ public class StayingAliveTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().unregister(queries);
-        StandIns.stopScreens();
-        cloud.stop();
+        main.pause().stop();
+        standIns.stop();
         assertTrue(queries.count > before);
     }
 }
