@@ -31,14 +31,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import standin.CloudServer;
 import standin.CookerServer;
 
 import static android.os.Looper.getMainLooper;
+import static com.drametia.wifi.jt.slowcooker.StandIns.waitFor;
+import static com.drametia.wifi.jt.slowcooker.ui.CookScreens.click;
+import static com.drametia.wifi.jt.slowcooker.ui.CookScreens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -308,16 +309,6 @@ public class AccountJobsTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks, then lets the main looper run, which also re-arms ButterKnife's click debouncing. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
     private static String snackbar(Activity activity) {
         shadowOf(getMainLooper()).idle();
         return text(activity, android.support.design.R.id.snackbar_text);
@@ -332,15 +323,4 @@ public class AccountJobsTest {
         waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Runs the main looper until the background HTTP work has come back and the condition holds. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("timed out");
-    }
 }

@@ -1,10 +1,6 @@
 package com.frank.wifi.jt.xor.service;
 
-import android.content.Context;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiManager;
-import android.os.Looper;
-
+import com.drametia.wifi.jt.slowcooker.StandIns;
 import com.frank.wifi.jt.xor.entity.DeviceInfo;
 import com.frank.wifi.jt.xor.event.UdpSendEvent;
 import com.frank.wifi.jt.xor.util.CommandUtil;
@@ -20,36 +16,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
-
+import static com.drametia.wifi.jt.slowcooker.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The cooker's LAN face runs in a network namespace of this run's own (stubs/cooker-lan.sh, root). */
 @RunWith(RobolectricTestRunner.class)
 public class BackUdpServiceLanTest {
-    private static final String DID = "0123456789abcdef0123456789abcdef";
-    private Process lan;
+    private StandIns standIns;
     private DeviceInfo found;
 
     @Before
     public void startLanFace() throws Exception {
-        new ProcessBuilder("sh", "stubs/cooker-lan.sh", "down").inheritIO().start().waitFor();
-        lan = new ProcessBuilder("sh", "stubs/cooker-lan.sh", "up", "target/classes", "cooker", DID, "1234ABCD", "1234")
-                .redirectErrorStream(true).start();
-        String line = new BufferedReader(new InputStreamReader(lan.getInputStream())).readLine();
-        assertEquals("cooker stand-in ready", String.valueOf(line).split(":")[0]);
-        System.setProperty("cooker.udp.broadcast", "10.213.0.2");
+        standIns = new StandIns();
+        standIns.lan();
     }
 
     @After
     public void stopLanFace() throws Exception {
-        lan.destroy();
-        new ProcessBuilder("sh", "stubs/cooker-lan.sh", "down").inheritIO().start().waitFor();
+        standIns.stop();
     }
 
     @Subscriber(tag = "udp_receiver_device_ip")
@@ -59,26 +43,18 @@ public class BackUdpServiceLanTest {
 
     @Test
     public void ipSearchFindsTheSelectedCookerWithItsAddressPasswordAndCode() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        PreferenceUtils.setPrefString(context, "select_device_did", DID);
-        // 主机一方: 手机的 Wi-Fi 扫描结果
-        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<ScanResult>());
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "select_device_did", StandIns.DID);
         Robolectric.buildService(BackUdpService.class).create();
         EventBus.getDefault().register(this);
         byte[] did = new byte[32];
         EventBus.getDefault().post(new UdpSendEvent(CommandUtil.initSearchGSearch(new byte[20], did, did, (byte) 0x04), false), "udp_search_device_ip");
-        for (int i = 0; i < 100 && found == null; i++) {
-            Thread.sleep(100);
-            // 主线程的时钟随真实时间走
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
+        waitFor(() -> found != null);
         EventBus.getDefault().unregister(this);
 
-        assertNotNull(found);
-        assertEquals(DID, found.getDevice_DDID());
+        assertEquals(StandIns.DID, found.getDevice_DDID());
         // 10.213.0.2 的后两段, 由 CommandUtil.geteIp 拼成
         assertEquals("192.168.0.2", found.getIp());
-        assertEquals("1234ABCD", found.getPassword());
+        assertEquals(StandIns.PASSWORD, found.getPassword());
         assertEquals("1234", found.getCode());
     }
 }
