@@ -3,7 +3,8 @@
 # a veth pair on a private /24 that exists only between its two ends: 10.213.0.1 here, 10.213.0.2
 # in the namespace. Needs root and iproute2. Point the app at it with
 # -Dcooker.lan.host=10.213.0.2 -Dcooker.udp.broadcast=10.213.0.2.
-#   cooker-lan.sh up CLASSPATH [cooker DID PASSWORD CODE]   (runs in the foreground)
+#   cooker-lan.sh up CLASSPATH [cooker DID PASSWORD CODE] [away]   (runs in the foreground; away:
+#   answers once a line on standard input says the cooker joined the home network)
 #   cooker-lan.sh down
 NS=cooker-lan
 case "$1" in
@@ -31,7 +32,7 @@ down)
     true
     ;;
 *)
-    echo "usage: $0 up CLASSPATH [cooker DID PASSWORD CODE] | down" >&2
+    echo "usage: $0 up CLASSPATH [cooker DID PASSWORD CODE] [away] | down" >&2
     exit 2
     ;;
 esac

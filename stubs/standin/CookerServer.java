@@ -2,14 +2,17 @@
 // TCP server (heartbeats, read_did, app_send frames answered with fs_up_load status frames). LAN
 // face: the cooker's UDP ports, 37591 (IP search) and 37590 (set-up search, control, status); run
 // it in a network namespace of its own (stubs/cooker-lan.sh). Set-up: near a router (nearRouter),
-// it hears the smart connection's Wi-Fi name and password (IoTManagerNative) and comes online at
-// the cloud stand-in behind that router. The state follows the real clock.
+// it hears the smart connection's Wi-Fi name and password (IoTManagerNative), joins that router and
+// comes online at the cloud stand-in behind it; the LAN face answers only once it has joined. The
+// state follows the real clock.
 package standin;
 
 import mediatek.android.IoTManager.IoTManagerNative;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -36,6 +39,8 @@ public class CookerServer {
     private final int code;
     private final List<java.io.Closeable> sockets = new ArrayList<>();
     private byte[] lanIp = new byte[4];
+    /** On the home network: false from nearRouter until the smart connection lets it join. */
+    private volatile boolean joined = true;
 
     // mode 0 idle, 1 low, 2 high, 3 keep warm; cooking starts at startAt and lasts cookMinutes
     private int mode;
@@ -214,8 +219,10 @@ public class CookerServer {
      * cloud with its did, listen password, mac and code.
      */
     public void nearRouter(String ssid, String bssid, String wifiPassword, CloudServer cloud) {
+        joined = false;
         IoTManagerNative.cooker = (heardSsid, heardPassword, authMode) -> {
             if (ssid.equals(heardSsid) && wifiPassword.equals(heardPassword)) {
+                joined = true;
                 StringBuilder mac = new StringBuilder();
                 for (byte b : mac()) {
                     mac.append(String.format("%02X", b));
@@ -223,6 +230,10 @@ public class CookerServer {
                 cloud.deviceOnline(bssid, did, password, mac.toString(), code);
             }
         };
+    }
+
+    public boolean isJoined() {
+        return joined;
     }
 
     private byte[] head(int length) {
@@ -293,7 +304,7 @@ public class CookerServer {
                 DatagramPacket packet = new DatagramPacket(buf, buf.length);
                 socket.receive(packet);
                 byte[] frame = Arrays.copyOf(buf, packet.getLength());
-                if (frame.length < 96 || !new String(frame, 0, 4, StandardCharsets.ISO_8859_1).equals("fsrk")) {
+                if (!joined || frame.length < 96 || !new String(frame, 0, 4, StandardCharsets.ISO_8859_1).equals("fsrk")) {
                     continue;
                 }
                 if (socket.getLocalPort() == CONTROL_PORT && frame.length >= FRAME && frame[85] == 0x01) {
@@ -324,8 +335,9 @@ public class CookerServer {
     }
 
     /**
-     * java -cp target/classes standin.CookerServer [wan HOST PORT] [lan HOST] [cooker DID PASSWORD CODE]
-     * e.g. wan 127.0.0.1 3150; the LAN face through stubs/cooker-lan.sh.
+     * java -cp target/classes standin.CookerServer [wan HOST PORT] [lan HOST] [cooker DID PASSWORD CODE] [away]
+     * e.g. wan 127.0.0.1 3150; the LAN face through stubs/cooker-lan.sh. away: not on the home network
+     * until a line on standard input says it joined.
      */
     public static void main(String[] args) throws Exception {
         String did = "0123456789abcdef0123456789abcdef";
@@ -344,6 +356,15 @@ public class CookerServer {
                 cooker.startWan(args[i + 1], Integer.parseInt(args[i + 2]));
             } else if (args[i].equals("lan")) {
                 cooker.startLan(args[i + 1]);
+            } else if (args[i].equals("away")) {
+                cooker.joined = false;
+                thread(() -> {
+                    try {
+                        new BufferedReader(new InputStreamReader(System.in)).readLine();
+                    } catch (IOException ignored) {
+                    }
+                    cooker.joined = true;
+                });
             }
         }
         System.out.println("cooker stand-in ready: did " + did + " password " + password + " code " + code);
