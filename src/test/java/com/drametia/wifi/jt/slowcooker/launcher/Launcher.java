@@ -4,8 +4,9 @@
  * Robolectric from its manifest's launcher activity. It keeps the activity stack, creates the
  * services the app starts, fires its alarms and the minute's TIME_TICK, runs the main looper on the
  * real clock, and plays the steps of the file named on the command line, one a line:
- *   type <view id> <text> | click <view id> | wait <seconds>
- * each on the showing dialog or the resumed activity. After each step it prints the screen.
+ *   type <view id> <text> | click <view id> | longclick <view id> | swipe <view id> <pixels> |
+ *   drag <view id> <pixels> | item <list view id> <position> | back | wait <seconds>
+ * each on the resumed activity's showing dialog or else the activity. After each step it prints the screen.
  */
 package com.drametia.wifi.jt.slowcooker.launcher;
 
@@ -14,6 +15,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -24,10 +26,14 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -61,12 +67,14 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import mediatek.android.IoTManager.IoTManagerNative;
 import standin.CloudServer;
 import standin.CookerServer;
 import standin.SoapServer;
@@ -90,8 +98,6 @@ public class Launcher {
         new File("target/launcher").mkdirs();
         // the phone's log: what the app and Robolectric print on System.err
         System.setErr(new PrintStream(new FileOutputStream("target/launcher/log.txt"), true));
-        System.setProperty("cooker.lan.host", lanFace() ? "10.213.0.2" : "127.0.0.1");
-        System.setProperty("cooker.udp.broadcast", System.getProperty("cooker.lan.host"));
         System.setProperty("launcher.steps", args.length > 0 ? args[0] : "");
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
             if (!done) {
@@ -105,10 +111,13 @@ public class Launcher {
         System.exit(0);
     }
 
-    /** The cooker's LAN face in a network namespace of this run's own (stubs/cooker-lan.sh), where root and ip allow it. */
-    private static boolean lanFace() throws Exception {
+    /**
+     * The cooker's LAN face in a network namespace of this run's own (stubs/cooker-lan.sh), where root
+     * and ip allow it, else null. It answers once the cooker has joined the home network.
+     */
+    private static Process lanFace() throws Exception {
         new ProcessBuilder("sh", "stubs/cooker-lan.sh", "down").start().waitFor();
-        Process lan = new ProcessBuilder("sh", "stubs/cooker-lan.sh", "up", "target/classes", "cooker", DID, "1234ABCD", "1234")
+        Process lan = new ProcessBuilder("sh", "stubs/cooker-lan.sh", "up", "target/classes", "cooker", DID, "1234ABCD", "1234", "away")
                 .redirectErrorStream(true).start();
         String line = new BufferedReader(new InputStreamReader(lan.getInputStream())).readLine();
         System.out.println("== " + line);
@@ -121,10 +130,10 @@ public class Launcher {
             }
         }));
         if (String.valueOf(line).startsWith("cooker stand-in ready")) {
-            return true;
+            return lan;
         }
         System.out.println("== no LAN face of the cooker here (stubs/cooker-lan.sh needs root and ip): the app reaches it over WAN only");
-        return false;
+        return null;
     }
 
     @Test
@@ -137,6 +146,20 @@ public class Launcher {
         cooker.startWan("127.0.0.1", EventConstance.port);
         cooker.nearRouter("Home", "aabbccddeeff", "home-pass", cloud);
         System.setProperty("cooker.wan.host", "127.0.0.1");
+        Process lan = lanFace();
+        System.setProperty("cooker.lan.host", lan != null ? "10.213.0.2" : "127.0.0.1");
+        System.setProperty("cooker.udp.broadcast", System.getProperty("cooker.lan.host"));
+        if (lan != null) {
+            // 电饭煲连上路由器 Home 之后, 它在局域网里才应答
+            PrintStream joined = new PrintStream(lan.getOutputStream(), true);
+            IoTManagerNative.Listener near = IoTManagerNative.cooker;
+            IoTManagerNative.cooker = (ssid, password, authMode) -> {
+                near.heard(ssid, password, authMode);
+                if (cooker.isJoined()) {
+                    joined.println("joined");
+                }
+            };
+        }
         System.out.println("== the phone is on Wi-Fi Home (password home-pass); the cooker near it has the code 1234");
         Application app = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
@@ -158,7 +181,12 @@ public class Launcher {
             String[] step = line.trim().split(" ", 3);
             if (step[0].equals("wait")) {
                 run(Double.parseDouble(step[1]));
-            } else if (step[0].equals("type") || step[0].equals("click")) {
+            } else if (step[0].equals("back") && window() != null) {
+                for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                    window().getDecorView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+                }
+                run(1);
+            } else if (Arrays.asList("type", "click", "longclick", "swipe", "drag", "item").contains(step[0])) {
                 // to type under an id that no view has is to type into the focused field
                 View view = find(step[1], step[0].equals("type"));
                 if (view == null) {
@@ -166,8 +194,16 @@ public class Launcher {
                 } else if (step[0].equals("type")) {
                     view.requestFocus();
                     ((TextView) view).setText(step.length > 2 ? step[2] : "");
-                } else {
+                } else if (step[0].equals("click")) {
                     view.performClick();
+                } else if (step[0].equals("longclick")) {
+                    view.performLongClick();
+                } else if (step[0].equals("item")) {
+                    AdapterView<?> list = (AdapterView<?>) view;
+                    int position = Integer.parseInt(step[2]);
+                    list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+                } else {
+                    drag(view, Integer.parseInt(step[2]), step[0].equals("swipe"));
                 }
                 run(1);
             } else {
@@ -282,14 +318,50 @@ public class Launcher {
         closing.stop().destroy();
     }
 
-    /** The view of that id, the app's or else the framework's (button1), on the showing dialog or else the resumed activity. */
+    /** The view of that id, the app's or else the framework's (button1), in window(). */
     private View find(String id, boolean focused) {
         Application app = RuntimeEnvironment.getApplication();
         int res = app.getResources().getIdentifier(id, "id", app.getPackageName());
         res = res != 0 ? res : app.getResources().getIdentifier(id, "id", "android");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Window window = dialog != null && dialog.isShowing() ? dialog.getWindow() : stack.isEmpty() ? null : top().getWindow();
+        Window window = window();
         return window == null ? null : res != 0 ? window.findViewById(res) : focused ? window.getCurrentFocus() : null;
+    }
+
+    /** The window that takes the steps: the resumed activity's showing dialog, or else the activity's. */
+    private Window window() {
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow() : stack.isEmpty() ? null : top().getWindow();
+    }
+
+    /** The latest showing dialog of the resumed activity: a closed screen's dialogs are gone, as on a phone. */
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0 && !stack.isEmpty(); i--) {
+            Context context = shown.get(i).getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context == top() && shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** A finger on the middle of the view, moved by that many pixels across (or down) in ten steps, then lifted. */
+    private static void drag(View view, int pixels, boolean across) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            float moved = pixels * Math.min(i, 10) / 10f;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + 30 * i, action, across ? x + moved : x, across ? y : y + moved, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /** Prints the resumed activity, the texts of its visible views, the showing dialog and a new toast; saves a PNG. */
@@ -299,8 +371,8 @@ public class Launcher {
         if (root != null) {
             texts(root, "  ");
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             System.out.println("  dialog:");
             texts(dialog.getWindow().getDecorView(), "    ");
         }
