@@ -162,6 +162,7 @@ public class HttpUtil<G> {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
                 }
             }
         }).subscribeOn(Schedulers.io());
@@ -176,6 +177,7 @@ public class HttpUtil<G> {
                       getResult(subscriber,response,clazz);
                   } catch (IOException e) {
                       e.printStackTrace();
+                      subscriber.onError(e);
                   }
               }
           }).subscribeOn(Schedulers.io());
@@ -188,9 +190,13 @@ public class HttpUtil<G> {
                 DD = StringUtil.removeBOM(DD);
                 T resultEntity = gson.fromJson(DD,clazz);
                 subscriber.onNext(resultEntity);
+                subscriber.onCompleted();
             } catch (IOException e) {
                 e.printStackTrace();
+                subscriber.onError(e);
             }
+        }else {
+            subscriber.onError(new Throwable("err "));
         }
     }
     public <T> Observable<DeviceList> fsrkRequsetList(final Class<?> clazz,final T requestEntity){
@@ -202,6 +208,7 @@ public class HttpUtil<G> {
                     checkResult(clazz,response,subscriber);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
                 }
             }
         }).subscribeOn(Schedulers.io());
@@ -232,6 +239,9 @@ public class HttpUtil<G> {
                                 subscriber.onCompleted();
                             }else if(resultId.equals("-2")){
                                 subscriber.onError(new Throwable("1"));
+                            }else {
+                                subscriber.onNext(resultEntity);
+                                subscriber.onCompleted();
                             }
                         }else if(action.equals("login")){
                             if(resultId.equals("0")){
@@ -249,10 +259,12 @@ public class HttpUtil<G> {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        subscriber.onError(e);
                     }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                subscriber.onError(e);
             }
 
         }else {

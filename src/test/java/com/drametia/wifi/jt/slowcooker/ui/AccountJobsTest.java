@@ -1,6 +1,7 @@
 package com.drametia.wifi.jt.slowcooker.ui;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -11,12 +12,15 @@ import android.widget.TextView;
 
 import com.drametia.wifi.jt.slowcooker.R;
 import com.drametia.wifi.jt.slowcooker.base.MyApplication;
+import com.frank.wifi.jt.xor.entity.GetAppIP;
 import com.frank.wifi.jt.xor.event.EventConstance;
+import com.frank.wifi.jt.xor.http.HttpUtil;
 import com.frank.wifi.jt.xor.service.BackSendReciverService;
 import com.frank.wifi.jt.xor.util.PreferenceUtils;
 import com.frank.wifi.jt.xor.util.StringUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +34,13 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import rx.observers.TestSubscriber;
 
 import standin.CloudServer;
 import standin.CookerServer;
@@ -46,6 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountJobsTest {
     private static final String PHONE = "0123456789abcdef0123456789abcdef";
     private static CloudServer cloud;
+    private HttpServer fixed;
 
     @Before
     public void startCloud() throws Exception {
@@ -56,6 +67,9 @@ public class AccountJobsTest {
     @After
     public void stopCloud() {
         cloud.stop();
+        if (fixed != null) {
+            fixed.stop(0);
+        }
     }
 
     @Test
@@ -94,6 +108,33 @@ public class AccountJobsTest {
         fill(register, R.id.activity_register_email, "taken@example.com");
         click(register, R.id.activity_register_btn);
         waitForToast(R.string.emial_has_registerd);
+    }
+
+    @Test
+    public void registerEndsItsWaitWhenTheServerIsUnreachableOrAnswersAnUnknownError() throws Exception {
+        System.setProperty("cooker.api.url", "http://127.0.0.1:1/");
+        RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
+        fill(register, R.id.activity_register_email, "new@example.com");
+        fill(register, R.id.activity_register_psd, "secret1");
+        fill(register, R.id.activity_register_confim_psd, "secret1");
+        click(register, R.id.activity_register_btn);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+
+        System.setProperty("cooker.api.url", answering(200, "{\"action\":\"register\",\"error\":-1,\"params\":[]}"));
+        click(register, R.id.activity_register_btn);
+        waitFor(() -> register.findViewById(android.support.design.R.id.snackbar_text) != null);
+        assertEquals(register.getString(R.string.server_err), snackbar(register));
+    }
+
+    @Test
+    public void aResetRequestEndsInItsReplyOrInAnError() throws Exception {
+        addAccount("reset@example.com", "secret1");
+        TestSubscriber<Object> reply = reset(cloud.getUrl());
+        reply.assertValueCount(1);
+        reply.assertCompleted();
+        reset("http://127.0.0.1:1/").assertError(IOException.class);
+        reset(answering(500, "")).assertError(Throwable.class);
     }
 
     @Test
@@ -245,6 +286,27 @@ public class AccountJobsTest {
         login.onBackPressed();
         MainUIActivity main = open(shadowOf(login).getNextStartedActivity());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_main_login).getVisibility());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static TestSubscriber<Object> reset(String url) {
+        System.setProperty("cooker.api.url", url);
+        TestSubscriber<Object> subscriber = new TestSubscriber<>();
+        HttpUtil.getInstance().reuset(request("reset_password", "{email:'reset@example.com',newpassword:'x'}"), GetAppIP.class).subscribe(subscriber);
+        subscriber.awaitTerminalEvent(10, TimeUnit.SECONDS);
+        return subscriber;
+    }
+
+    /** A server on 127.0.0.1 that answers every request with this status and body. */
+    private String answering(int status, String body) throws IOException {
+        fixed = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        fixed.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(status, body.isEmpty() ? -1 : body.length());
+            exchange.getResponseBody().write(body.getBytes());
+            exchange.close();
+        });
+        fixed.start();
+        return "http://127.0.0.1:" + fixed.getAddress().getPort() + "/";
     }
 
     private static JsonObject pushOfPot() {
