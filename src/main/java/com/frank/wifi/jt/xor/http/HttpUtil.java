@@ -54,6 +54,8 @@ public class HttpUtil<G> {
                 mRr = StringUtil.removeBOM(mRr);
                 loginResult = gson.fromJson(mRr,LoginResult.class);
 
+            }else {
+                response.body().close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -76,6 +78,8 @@ public class HttpUtil<G> {
                 mRr = StringUtil.removeBOM(mRr);
                 loginResult = gson.fromJson(mRr,LoginResult.class);
 
+            }else {
+                response.body().close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -101,6 +105,8 @@ public class HttpUtil<G> {
                 Log.d("TAG", "BINDapp "+mRr );
                 loginResult = gson.fromJson(mRr,LoginResult.class);
 
+            }else {
+                response.body().close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -124,6 +130,8 @@ public class HttpUtil<G> {
                 mRr = StringUtil.removeBOM(mRr);
                 deviceList = gson.fromJson(mRr,DeviceList.class);
 
+            }else {
+                response.body().close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -144,6 +152,8 @@ public class HttpUtil<G> {
 
                 getAppIP = gson.fromJson(mRr,GetAppIP.class);
 
+            }else {
+                response.body().close();
             }
         } catch (IOException e) {
             e.printStackTrace();
