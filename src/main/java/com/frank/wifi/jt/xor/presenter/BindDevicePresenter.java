@@ -27,7 +27,7 @@ public class BindDevicePresenter implements IPresenter {
         BindDevice.ParamsBean ParamsBean=new BindDevice.ParamsBean();
         ParamsBean.setAccountid(countname);
         ParamsBean.setDid(DeviceID);
-        ParamsBean.setName("Enquipment1");
+        ParamsBean.setName(devicename);
 
         BindDevice.setParams(ParamsBean);
         subscription= HttpUtil.getInstance()

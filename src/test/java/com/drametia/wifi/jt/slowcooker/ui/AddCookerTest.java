@@ -18,7 +18,10 @@ import com.drametia.wifi.jt.slowcooker.R;
 import com.drametia.wifi.jt.slowcooker.StandIns;
 import com.drametia.wifi.jt.slowcooker.cloudconfig.CloudConfigIntentService;
 import com.frank.wifi.jt.xor.entity.DeviceInfo;
+import com.frank.wifi.jt.xor.entity.LoginResult;
+import com.frank.wifi.jt.xor.presenter.BindDevicePresenter;
 import com.frank.wifi.jt.xor.util.PreferenceUtils;
+import com.frank.wifi.jt.xor.view.IBindDevice;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -142,6 +145,23 @@ public class AddCookerTest {
         AlertDialog empty = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(search.getString(R.string.search_empty_remind), ((TextView) empty.findViewById(android.R.id.message)).getText().toString());
         assertEquals(null, shadowOf(search).getNextStartedActivity());
+    }
+
+    @Test
+    public void bindDevicePresenterBindsTheCookerUnderTheNameEntered() throws Exception {
+        String account = PreferenceUtils.getPrefString(context, "activity_login_user_id", "");
+        LoginResult[] bound = new LoginResult[1];
+        new BindDevicePresenter(new IBindDevice() {
+            public String getCountId() { return account; }
+            public String getDdid() { return "pot2"; }
+            public String getDeviceName() { return "Stove"; }
+            public String getAction() { return "add_device"; }
+            public void success(LoginResult result) { bound[0] = result; }
+            public void err(String message) { }
+        }).control();
+        waitFor(() -> bound[0] != null);
+        JsonObject pot = request("{action: get_did, params: {accountid: '" + account + "'}}").getAsJsonArray("params").get(1).getAsJsonObject();
+        assertEquals("Stove", pot.get("name").getAsString());
     }
 
     /** 主机一方: 运行 SearchActivity 启动的服务 */
