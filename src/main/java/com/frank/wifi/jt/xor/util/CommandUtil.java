@@ -238,8 +238,8 @@ public class CommandUtil {
 
 
     public static void setCiphertext(byte[] bytes,int num) {
-        int iCMD = ((0xFFFF)&((bytes[num - 4] << 8 | bytes[num - 3]) + CMDCONSTANT));
-        int iSN = ((0xFFFF)&((bytes[num - 2] << 8 | bytes[num - 1]) + SNCONSTANT));
+        int iCMD = ((0xFFFF)&(((bytes[num - 4] & 0xFF) << 8 | (bytes[num - 3] & 0xFF)) + CMDCONSTANT));
+        int iSN = ((0xFFFF)&(((bytes[num - 2] & 0xFF) << 8 | (bytes[num - 1] & 0xFF)) + SNCONSTANT));
         int CombFact = ((0xFFFF &iSN) << 16 | (0xFFFF&iCMD));
         long iPassHi = (0x00000000FFFFFFFF & mPassHi) + (long)CombFact;
         long iPassLo = mPassLo ^ (long)CombFact;

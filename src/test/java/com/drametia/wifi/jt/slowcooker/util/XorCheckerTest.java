@@ -33,6 +33,14 @@ public class XorCheckerTest {
         assertArrayEquals(zeros, empty);
     }
 
+    @Test
+    public void aCommandOrSerialOf0x80OrMoreChecksAsItsUnsignedValue() {
+        byte[] xor = new byte[8];
+        // command 0x00A0 + 0xAE22, serial 0x0080 + 0x113D
+        XorChecker.getXorNum(xor, new byte[8], (byte) 0xA0, (byte) 0x80);
+        assertArrayEquals(new byte[]{0x11, (byte) 0xBD, (byte) 0xAE, (byte) 0xC2, 0x11, (byte) 0xBD, (byte) 0xAE, (byte) 0xC2}, xor);
+    }
+
     private static class View implements IMainControllView {
         private final byte[] password;
 
