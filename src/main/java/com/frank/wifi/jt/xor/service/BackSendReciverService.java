@@ -67,6 +67,7 @@ public class BackSendReciverService extends Service {
     // 用户账户ID
     private String accountId;
     private boolean isOpenAccount;
+    private MonitorBackService monitorBackService;
 
     @Override
     public void onCreate() {
@@ -74,9 +75,9 @@ public class BackSendReciverService extends Service {
         Log.e("TAG", " onCreate BackSendReciverService服务被创建");
         EventBus.getDefault().register(this);
         // TIME_TICK fires once a minute and can only be received by a receiver registered at
-        // runtime. This receiver is never unregistered in onDestroy.
+        // runtime. onDestroy unregisters it.
         IntentFilter intentFilter = new IntentFilter("android.intent.action.TIME_TICK");
-        MonitorBackService monitorBackService = new MonitorBackService();
+        monitorBackService = new MonitorBackService();
         registerReceiver(monitorBackService, intentFilter);
         hasRecevierNetChange = false;
         isLanOrWan = false;
@@ -221,7 +222,7 @@ public class BackSendReciverService extends Service {
     @Subscriber(tag = SEND_COMMAND_MOBILE_HEART)
     public void receiverHeartCommand(SendEvent event) {
         Log.e("TAG", "receiverHeartCommand发送数据啊 ");
-        // stop() cancels the current task and nulls its timer. A new Timer is then required,
+        // stop() cancels the current task and nulls both timers. A new Timer is then required,
         // because a cancelled Timer cannot schedule again.
         stop();
         timer = new Timer();
@@ -243,9 +244,8 @@ public class BackSendReciverService extends Service {
 
 
     /**
-     * Cancels the one heartBeatTask together with the Timer that is running it, and nulls both. A
-     * task is held by only one of timer and heart_timer at a time, so only the first matching
-     * branch does anything. Calling this with nothing scheduled does nothing.
+     * Cancels heartBeatTask and both Timers, timer and heart_timer, and nulls them, whichever of
+     * the two runs the task and also with nothing scheduled.
      */
     public void stop() {
         isHasSendHeartAlready = false;
@@ -255,10 +255,9 @@ public class BackSendReciverService extends Service {
                 //退出计时器
                 heartBeatTask.cancel();
                 heartBeatTask = null;
-                timer.cancel();
-                timer = null;
-
             }
+            timer.cancel();
+            timer = null;
         } else if (heartBeatTask != null) {
             heartBeatTask.cancel();
             heartBeatTask = null;
@@ -274,12 +273,9 @@ public class BackSendReciverService extends Service {
                 //退出计时器
                 heartBeatTask.cancel();
                 heartBeatTask = null;
-                if (heart_timer != null) {
-                    heart_timer.cancel();
-                    heart_timer = null;
-                }
-
             }
+            heart_timer.cancel();
+            heart_timer = null;
         } else if (heartBeatTask != null) {
             heartBeatTask.cancel();
             heartBeatTask = null;
@@ -298,8 +294,6 @@ public class BackSendReciverService extends Service {
         }
         // 开始发送心跳包
         stop();
-        // stop() leaves timer null only when a task was running on it. If timer is still non-null
-        // at this point, no home heartbeat gets scheduled.
         if (heartBeatTask == null && timer == null && !isHasSendHeartAlready) {
             Log.e("TAG", "receiverHomeCommand");
             heart_timer = new Timer();
@@ -436,6 +430,8 @@ public class BackSendReciverService extends Service {
         hasSendHeartAlready = false;
         Log.d("TAG", "onDestroy ");
         stop();
+        client.close();
+        unregisterReceiver(monitorBackService);
         // Tells MonitorBackService that this service was destroyed, presumably so that it can
         // start it again.
         Intent intent = new Intent(this, MonitorBackService.class);

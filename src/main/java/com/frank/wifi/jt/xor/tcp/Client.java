@@ -39,6 +39,12 @@ public class Client implements SocketCallback {
         open();
     }
 
+    public synchronized void close() {
+        if (socketConnect != null) {
+            socketConnect.close();
+        }
+    }
+
     public void setType(String type) {
         this.type = type;
     }

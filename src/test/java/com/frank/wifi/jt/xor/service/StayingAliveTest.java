@@ -13,6 +13,8 @@ import android.os.Looper;
 
 import com.drametia.wifi.jt.slowcooker.StandIns;
 import com.drametia.wifi.jt.slowcooker.ui.MainUIActivity;
+import com.frank.wifi.jt.xor.event.EventConstance;
+import com.frank.wifi.jt.xor.event.SendEvent;
 import com.frank.wifi.jt.xor.event.UdpSendEvent;
 
 import org.junit.Test;
@@ -21,10 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -55,6 +61,40 @@ public class StayingAliveTest {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<ScanResult>());
         Robolectric.buildService(BackUdpService.class).create().destroy();
         assertEquals(Collections.singleton(BackUdpService.class.getName()), startedServices());
+    }
+
+    /** The relay's TCP port, on which the service's link arrives. */
+    private static ServerSocket relay() throws Exception {
+        ServerSocket relay = new ServerSocket();
+        relay.setReuseAddress(true);
+        relay.bind(new InetSocketAddress("127.0.0.1", EventConstance.port));
+        relay.setSoTimeout(5000);
+        return relay;
+    }
+
+    @Test
+    public void theFirstHomeCommandStartsTheHeartbeat() throws Exception {
+        try (ServerSocket relay = relay()) {
+            ServiceController<BackSendReciverService> service = Robolectric.buildService(BackSendReciverService.class).create();
+            Socket link = relay.accept();
+            link.setSoTimeout(5000);
+            EventBus.getDefault().post(new SendEvent(("fstimer_se" + StandIns.PHONE + "1").getBytes(), "send_mobile_heart_command", true), "receiver_home_command");
+            byte[] heart = new byte[64];
+            int length = link.getInputStream().read(heart);
+            service.destroy();
+            assertEquals("fstimer_se" + StandIns.PHONE + "1", new String(heart, 0, length));
+        }
+    }
+
+    @Test
+    public void aDestroyedTcpServiceClosesItsLinkToTheRelay() throws Exception {
+        try (ServerSocket relay = relay()) {
+            ServiceController<BackSendReciverService> service = Robolectric.buildService(BackSendReciverService.class).create();
+            Socket link = relay.accept();
+            link.setSoTimeout(5000);
+            service.destroy();
+            assertEquals(-1, link.getInputStream().read());
+        }
     }
 
     @Test
