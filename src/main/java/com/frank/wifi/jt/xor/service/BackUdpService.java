@@ -83,7 +83,7 @@ public class BackUdpService extends Service {
 
     private boolean always;
     private static final int ALWAYS = 2;
-    private UdpConnectThread udpConnectThread;
+    private volatile UdpConnectThread udpConnectThread;
 
     private String udp_receiverResult = "";
 
@@ -389,8 +389,9 @@ public class BackUdpService extends Service {
             super.run();
             searchCount = 0;
             while (!always && searchCount < 10) {
+                DatagramSocket socket = null;
                 try {
-                    DatagramSocket socket = new DatagramSocket();
+                    socket = new DatagramSocket();
                     socket.setSoTimeout(3000);
                     InetAddress host = InetAddress.getByName(System.getProperty("cooker.udp.broadcast", "255.255.255.255"));
                     DatagramPacket packet = new DatagramPacket(msg, msg.length, host, 37591);
@@ -432,8 +433,7 @@ public class BackUdpService extends Service {
                         always = true;
                         isLanAlready = true;
                         EventBus.getDefault().post(true, "check_wan_lan");
-                        noWeakHandler.sendMessageAtTime(message, 1000);
-                        socket.close();
+                        noWeakHandler.sendMessageDelayed(message, 1000);
                     }
 
                 } catch (SocketException e) {
@@ -446,6 +446,10 @@ public class BackUdpService extends Service {
                 } catch (IOException e) {
                     EventBus.getDefault().post(false, "check_wan_lan");
                     e.printStackTrace();
+                } finally {
+                    if (socket != null) {
+                        socket.close();
+                    }
                 }
             }
         }
@@ -466,9 +470,10 @@ public class BackUdpService extends Service {
         public void run() {
             super.run();
             while (!hasReceiver && countSetUp < 40) {
-                if (udpConnectThread == null || udpConnectThread.isInterrupted()) {
-                    continue;
+                if (udpConnectThread != this || isInterrupted()) {
+                    break;
                 }
+                DatagramSocket socket = null;
                 try {
                     lock = mWifiManager.createMulticastLock("UDPwifis");
                     try {
@@ -477,7 +482,7 @@ public class BackUdpService extends Service {
                         e.printStackTrace();
                     }
 
-                    DatagramSocket socket = new DatagramSocket();
+                    socket = new DatagramSocket();
                     socket.setSoTimeout(5000);
                     byName = InetAddress.getByName(System.getProperty("cooker.udp.broadcast", "255.255.255.255"));
                     socket.setReuseAddress(true);
@@ -518,14 +523,13 @@ public class BackUdpService extends Service {
                         message.obj = data;
                         message.what = 1;
 
-                        noWeakHandler.sendMessageAtTime(message, 1000);
+                        noWeakHandler.sendMessageDelayed(message, 1000);
                         try {
                             lock.release();
                             lock = null;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        socket.close();
                     }
                 } catch (SocketException e) {
                     e.printStackTrace();
@@ -533,6 +537,13 @@ public class BackUdpService extends Service {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (socket != null) {
+                        socket.close();
+                    }
+                    if (lock != null && lock.isHeld()) {
+                        lock.release();
+                    }
                 }
             }
         }
