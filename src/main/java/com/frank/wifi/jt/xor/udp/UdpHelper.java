@@ -12,6 +12,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
 import java.net.UnknownHostException;
+import java.util.Arrays;
 
 public class UdpHelper implements Runnable {
     private static WifiManager.MulticastLock lock;
@@ -26,7 +27,7 @@ public class UdpHelper implements Runnable {
         this.context=context;
     }
     InetAddress mInetAddress;
-    public Boolean IsThreadDisable = false;
+    public volatile Boolean IsThreadDisable = false;
     public void StartListen() {
         Integer port = 37591;// 监听的端口
         byte[] message = new byte[128];
@@ -36,21 +37,26 @@ public class UdpHelper implements Runnable {
             datagramSocket.setReuseAddress(true);
             DatagramPacket datagramPacket = new DatagramPacket(message,
                     message.length);
+            lock = wifiManager.createMulticastLock("UDPwifi");
             try {
                 while (!IsThreadDisable) {
                     {
-                        lock = wifiManager.createMulticastLock("UDPwifi");
 
                         lock.acquire();
                         datagramSocket.receive(datagramPacket);
                         String strMsg =new String(datagramPacket.getData()).trim();
-                        udpCallback.receive(type ,message);
+                        udpCallback.receive(type ,Arrays.copyOf(message, datagramPacket.getLength()));
                         lock.release();
 
                     }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (lock.isHeld()) {
+                    lock.release();
+                }
+                datagramSocket.close();
             }
         } catch (SocketException e1) {
             e1.printStackTrace();
@@ -129,9 +135,12 @@ public class UdpHelper implements Runnable {
                     e.printStackTrace();
                 }
             }
-            s.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (s != null) {
+                s.close();
+            }
         }
 
     }
