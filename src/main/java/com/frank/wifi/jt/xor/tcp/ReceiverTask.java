@@ -47,11 +47,6 @@ public class ReceiverTask extends AsyncTask<byte[], Void, byte[]> {
             String result = new String(data, "ISO-8859-1");
             Log.d("TAG", "DD result " + result);
 
-            // "resend" is posted with false on every result, so a lost-communication read posts it
-            // twice.
-            EventBus.getDefault().post(false,"resend");
-
-
 
             // Heartbeat replies and command replies go to separate event tags so subscribers can
             // tell them apart.

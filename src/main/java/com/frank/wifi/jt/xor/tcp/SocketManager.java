@@ -61,6 +61,7 @@ public class SocketManager {
 
         } catch (IOException e) {
             e.printStackTrace();
+            EventBus.getDefault().post(true, "tcp_has_dis_connect");
         }
     }
 
@@ -76,6 +77,7 @@ public class SocketManager {
 
         } catch (IOException e) {
             e.printStackTrace();
+            EventBus.getDefault().post(true, "tcp_has_dis_connect");
         }
     }
 
@@ -94,14 +96,11 @@ public class SocketManager {
             if (dis.available() > 0) {
                 // 读入数据
                 byte[] buf = new byte[128];
-                // Reads at most 128 bytes; the buffer is converted whole, so unfilled bytes remain
-                // zeros in the result.
-                dis.read(buf);
-                String recivemsg = new String(buf, "ISO-8859-1");
+                // Reads at most 128 bytes; only the bytes read are converted, one char a byte.
+                int length = dis.read(buf);
+                String recivemsg = new String(buf, 0, length, "ISO-8859-1");
                 Log.d("TAG","SS "+recivemsg);
-                // getBytes uses the platform default charset, so bytes at or above 0x80 may not
-                // round-trip to their original values.
-                return recivemsg.getBytes();
+                return recivemsg.getBytes("ISO-8859-1");
             }
         } catch (IOException e) {
             e.printStackTrace();
