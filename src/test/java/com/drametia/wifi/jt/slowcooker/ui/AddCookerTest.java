@@ -18,6 +18,8 @@ import com.drametia.wifi.jt.slowcooker.R;
 import com.drametia.wifi.jt.slowcooker.StandIns;
 import com.drametia.wifi.jt.slowcooker.cloudconfig.CloudConfigIntentService;
 import com.frank.wifi.jt.xor.entity.DeviceInfo;
+import com.frank.wifi.jt.xor.event.SearchSetEvent;
+import com.frank.wifi.jt.xor.service.BackUdpService;
 import com.frank.wifi.jt.xor.util.PreferenceUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +46,7 @@ import mediatek.android.IoTManager.IoTManagerNative;
 
 import static com.drametia.wifi.jt.slowcooker.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +146,23 @@ public class AddCookerTest {
         AlertDialog empty = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(search.getString(R.string.search_empty_remind), ((TextView) empty.findViewById(android.R.id.message)).getText().toString());
         assertEquals(null, shadowOf(search).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSetUpSearchCalledBackEndsItsThread() throws Exception {
+        ServiceController<BackUdpService> udp = Robolectric.buildService(BackUdpService.class).create();
+        EventBus.getDefault().post(new SearchSetEvent(new byte[118], "Home", "wifi-pass", (byte) 7), "udp_command_send");
+        Thread setUp = null;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getSimpleName().equals("UdpConnectThread")) {
+                setUp = thread;
+            }
+        }
+        // 没有设备回复: 这一轮等满 5 s
+        EventBus.getDefault().post(true, "recevier_back_command_to_go");
+        setUp.join(8000);
+        udp.destroy();
+        assertFalse(setUp.isAlive());
     }
 
     /** 主机一方: 运行 SearchActivity 启动的服务 */
