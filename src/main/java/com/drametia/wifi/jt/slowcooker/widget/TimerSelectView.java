@@ -90,6 +90,7 @@ public class TimerSelectView extends LinearLayout {
      */
     public void setTvMainTimeHour(String hour) {
         Integer hour_need = Integer.valueOf(hour);
+        totalhour_current = hour_need;
         if (hour_need > 9) {
             String substring_hour = hour.substring(0, 1);
             String substring_hour_two = hour.substring(1, 2);
@@ -111,6 +112,7 @@ public class TimerSelectView extends LinearLayout {
      */
     public void setTvMainTimeMintue(String minutes) {
         Integer minutes_need = Integer.valueOf(minutes);
+        totalminutes_current = minutes_need;
         if (minutes_need > 9) {
             String substring_hour = minutes.substring(0, 1);
             String substring_hour_two = minutes.substring(1, 2);

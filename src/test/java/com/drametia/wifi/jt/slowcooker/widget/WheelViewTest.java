@@ -44,6 +44,26 @@ public class WheelViewTest {
         assertEquals(1, selected.size());
     }
 
+    @Test
+    public void theCookLengthSetFromCodeIsWhatLessCountsDownFrom() {
+        TimerSelectView timer = new TimerSelectView(Robolectric.setupActivity(Activity.class));
+        final List<String> selected = new ArrayList<>();
+        timer.setOnTimerSelectListener(new TimerSelectView.OnTimerSelectListener() {
+            @Override
+            public void selectTimer(int hour, int minute) {
+                selected.add(hour + ":" + minute);
+            }
+        });
+        timer.setTvMainTimeHour("12");
+        timer.setTvMainTimeMintue("00");
+        timer.deleteTime();
+        assertEquals(11, timer.getNormalTimeHour());
+        timer.setTvMainTimeHour("05");
+        timer.setTvMainTimeMintue("30");
+        timer.deleteTime();
+        assertEquals(Arrays.asList("11:50", "5:20"), selected);
+    }
+
     private static void touch(WheelView wheel, int action, long time, float y) {
         MotionEvent event = MotionEvent.obtain(0, time, action, 10, y, 0);
         wheel.dispatchTouchEvent(event);
