@@ -12,6 +12,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration{
 
     public SpaceItemDecoration(int horionZontalWidth) {
        this.horionZontalWidth=horionZontalWidth;
+       this.right=horionZontalWidth;
     }
     public  SpaceItemDecoration(int horionZontalWidth,int right,int bottomWidth){
         this.horionZontalWidth=horionZontalWidth;
@@ -21,6 +22,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration{
     public  SpaceItemDecoration(int horionZontalWidth,int bottomWidth,boolean isLeftAndbottom){
         this.horionZontalWidth=horionZontalWidth;
         this.bottomWidth=bottomWidth;
+        this.right=horionZontalWidth;
     }
 
     @Override
@@ -28,7 +30,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration{
         super.getItemOffsets(outRect, view, parent, state);
         outRect.left=horionZontalWidth;
         outRect.bottom=bottomWidth;
-        outRect.right=horionZontalWidth;
+        outRect.right=right;
 
     }
 }
