@@ -49,7 +49,7 @@ public class DeviceCookPresenter implements IPresenter{
     }
 
     public void resetLanControl(){
-        byte[] tcpcommand = getCommandByte((byte) 0xA0, iCookView.isLan(), true);
+        byte[] tcpcommand = getCommandByte((byte) 0xA0, !iCookView.isLan(), true);
         Log.d("MyReset","DeviceCookPresenter  resetLanControl"+CommandUtil.printHex(tcpcommand));
         ControllEvent controllEvent = new ControllEvent(tcpcommand, iCookView.getIp());
         EventBus.getDefault().post(controllEvent, "reset_device_statu");
