@@ -317,11 +317,13 @@ public class MainUIPresenter implements IPresenter {
 
             }
 
-            // Network errors are ignored: nothing is posted and no read_did fallback runs. Only a
-            // nonzero error code triggers the fallback.
+            // A network error takes the same read_did fallback as a nonzero error code.
             @Override
             public void onError(Throwable e) {
-
+                String cmd = CommandUtil.combineCommand(false, "read_did",
+                        "111111111111111111111111111111111", "88888888", "").trim();
+                EventBus.getDefault().post(new SendEvent(cmd.getBytes(), "read_did", false),
+                        "send_mobile_ddid_command");
             }
 
             @Override
