@@ -69,12 +69,10 @@ public class MainDeviceAdapter extends RecyclerView.Adapter<MainDeviceAdapter.My
         // The result is discarded.
         PreferenceUtils.getPrefString(context,"select_device_did","");
 
-        // Online data is matched by position, not by id, so both lists must be in the same order.
+        // Online data is matched by position; where the ids differ the device's own flag is shown.
         if (paramsBeen.size()>0){
-            if (paramsBeen.size()>position){
+            if (paramsBeen.size()>position&&datas.get(position).getDid().equals(paramsBeen.get(position).getDid())){
                 Log.d("TAG","paramsBeen "+paramsBeen.size()+" data "+datas.size());
-                // When ids differ at this position, nothing is set and a reused row keeps its old
-                // name, icon and mark.
                 if (datas.get(position).getDid().equals(paramsBeen.get(position).getDid())){
                     // "1" means online; any other value shows the dropped icon.
                     if (paramsBeen.get(position).getOnline().equals("1")){
