@@ -1695,13 +1695,18 @@ public class DeviceCookingActivity extends BaseActivity implements ICookView {
 	}
 
 	/**
-	 * Unregistering stops all EventBus handlers above from reaching a finished activity.
+	 * Unregistering stops all EventBus handlers above from reaching a finished activity; the stop's
+	 * timeout and resends go with it.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 		objectAnimator.cancel();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/**
