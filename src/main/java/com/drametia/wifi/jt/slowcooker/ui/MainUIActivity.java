@@ -873,8 +873,8 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
                     drawerMain.closeDrawers();
                     // Swipe-delete closes the drawer and asks for confirmation. The delete_device
                     // request carries the account and the currently selected did. On error code 0
-                    // the selection is cleared everywhere and the list is fetched again. onError
-                    // is empty, so a failed request shows nothing.
+                    // the selection is cleared everywhere and the list is fetched again. A failed
+                    // request shows the no-network toast.
                     new AlertDialog.Builder(MainUIActivity.this).setMessage(
                             getStr(R.string.whether_device))
                             .setPositiveButton(getStr(R.string.ok),
@@ -901,7 +901,7 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
 
                                                             @Override
                                                             public void onError(Throwable e) {
-
+                                                                Toast.makeText(MainUIActivity.this, getStr(R.string.not_connect), Toast.LENGTH_SHORT).show();
                                                             }
 
                                                             @Override
@@ -915,6 +915,9 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
                                                                     PreferenceUtils.setPrefString(MainUIActivity.this, "select_device_did", "");
                                                                     PreferenceUtils.setPrefString(MainUIActivity.this, "select_device_password", "");
                                                                     PreferenceUtils.setPrefString(MainUIActivity.this, "select_device_name", "");
+                                                                    select_index = -1;
+                                                                    PreferenceUtils.setPrefInt(MainUIActivity.this, "select_device_index", -1);
+                                                                    mainDeviceAdapter.setIndex(-1);
                                                                     mainDeviceAdapter.notifyDataSetChanged();
 //                                                            删除----获取列表
                                                                     final GetListInfo getListInfo = new GetListInfo();
@@ -1290,10 +1293,10 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
 
         //通过当前时间，烹饪时间，计算出完成时间
         mDoneHour = mCurrentHour + mCookHour;
-        mDoneMinute = mCurrentMinute + mDoneMinute;
+        mDoneMinute = mCurrentMinute + mCookMinute;
         Log.d("MyTime", "initWheel: doneTime-- " + mDoneHour + ":" + mDoneMinute);
         //如果分钟数>60，则小时+1
-        if (mDoneMinute > 60) {
+        if (mDoneMinute >= 60) {
             mDoneMinute -= 60;
             mDoneHour++;
         }
@@ -1310,7 +1313,7 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
         }
         main_wheel_hour.setCurrentItem(mDoneHour);
         mHourOrder = (byte) mDoneHour;
-        main_wheel_minute.setCurrentItem(mCurrentMinute);
+        main_wheel_minute.setCurrentItem(mDoneMinute);
         mMinuteOrder = (byte) mDoneMinute;
         //注册一个广播接收者，时间改变的话会更新时间，完成时间会即时变化
         IntentFilter filter = new IntentFilter();
@@ -1682,10 +1685,10 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
                     int system_hour = calendar.get(Calendar.HOUR_OF_DAY);
                     int cadlerdar_minutes = Calendar.getInstance().get(Calendar.MINUTE);
 
-                    // Status codes 1 and 3 return here, before the cooking screen is opened and
-                    // before the dialogs are closed.
+                    // Status codes 1 and 3 return here, before the cooking screen is opened; only
+                    // the waiting dialog is closed.
                     if (workStatusCode==0x03||workStatusCode==0x01){
-
+                        progressDialog_waiting.dismiss();
                         return;
                     }
                     //                        校验设备是否还在工作
@@ -1745,7 +1748,7 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
                         tempHour=cookingHour+startCookHour;
 //                        开始烹饪的时候是明日的，需要加上24小时
                          if (startTimeMode==1){
-                             tempHour=cookingMinute+startCookHour+24;
+                             tempHour=cookingHour+startCookHour+24;
                          }
                         tempMinute=cookingMinute+startCookMinute;
 
@@ -1768,8 +1771,8 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
 
 
                     // Finish for the read_time keys, from start time plus cook length. Start 22:45
-                    // plus 4:30 gives 26:75, then 27:15, then hour 3. Hours are reduced by 24 only
-                    // when above 24.
+                    // plus 4:30 gives 26:75, then 27:15, then hour 3. Hours of 24 or more are
+                    // reduced by 24.
                     int read_time = deletHour + cook_hour_now;
                     int read_minutes = minutes + cook_minutes_now;
                     Log.d("TAG", "read_time " + read_time + " read_minutes " + read_minutes);
@@ -1777,7 +1780,7 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
                         read_minutes = read_minutes - 60;
                         read_time = read_time + 1;
                     }
-                    if (read_time > 24) {
+                    if (read_time >= 24) {
                         read_time = read_time - 24;
                     }
                     Log.d("TAG", "read_time " + read_time + " read_minutes " + read_minutes);
@@ -1868,10 +1871,10 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
                         int system_hour = calendar.get(Calendar.HOUR_OF_DAY);
                         int cadlerdar_minutes = Calendar.getInstance().get(Calendar.MINUTE);
 
-                        // Same early return for status 1 and 3 as on the UDP path, skipping the
-                        // dialogs' dismissal.
+                        // Same early return for status 1 and 3 as on the UDP path, closing only the
+                        // waiting dialog.
                         if (workStatusCode==0x03||workStatusCode==0x01){
-
+                            progressDialog_waiting.dismiss();
                             return;
                         }
                         //                        校验设备是否还在工作
@@ -1926,7 +1929,7 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
                             tempHour=cookingHour+startCookHour;
 //                        开始烹饪的时候是明日的，需要加上24小时
                             if (startTimeMode==1){
-                                tempHour=cookingMinute+startCookHour+24;
+                                tempHour=cookingHour+startCookHour+24;
                             }
                             tempMinute=cookingMinute+startCookMinute;
 
@@ -1957,7 +1960,7 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
                             read_minutes = read_minutes - 60;
                             read_time = read_time + 1;
                         }
-                        if (read_time > 24) {
+                        if (read_time >= 24) {
                             read_time = read_time - 24;
                         }
                         Log.d("TAG", "read_time " + read_time + " read_minutes " + read_minutes);
@@ -2128,8 +2131,8 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
                     hasTcpResult = true;
                     if (CommandUtil.noSpaceprintHex(commd).equals("88") && (hasTcpResult || isUserQuery)) {
                         // Running device: the remaining time from bytes 154 and 155 is added to
-                        // now to show the finish. At 23:20 with 2:50 the hour 25 is reduced first,
-                        // to 1, then minute 70 carries, giving 02:10.
+                        // now to show the finish. At 23:20 with 2:50 minute 70 carries first, to
+                        // 26:10, then the hour is reduced, giving 02:10.
                         if (start_model != 0x00 && work_model > 0) {
 //                        烹饪时间
                             byte cook_have_time_hour = results[150];
@@ -2152,12 +2155,12 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
                             int cadlerdar_minutes = calendar.get(Calendar.MINUTE);
                             int now_hour = system_hour + start_real_hour;
                             int now_minutes = cadlerdar_minutes + start_real_minutes;
-                            if (now_hour > 24) {
-                                now_hour = now_hour - 24;
-                            }
                             if (now_minutes > 59) {
                                 now_minutes = now_minutes - 60;
                                 now_hour = now_hour + 1;
+                            }
+                            if (now_hour >= 24) {
+                                now_hour = now_hour - 24;
                             }
                             byte cook_model = results[148];
                             bundle.putByte("main_cook_mode_now", cook_model);
@@ -2271,7 +2274,7 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
         Log.d("TAG", "getDeviceStatu " + deviceOnline.toString());
 
         if (deviceOnline.getError() == 0) {
-            List<GetDeviceOnline.ParamsBean> params = deviceOnline.getParams();
+            List<GetDeviceOnline.ParamsBean> params = deviceOnline.getParams() != null ? deviceOnline.getParams() : new ArrayList<GetDeviceOnline.ParamsBean>();
             mainDeviceAdapter.checkOnline(params);
             if (params != null && params.size() > 0) {
                 for (GetDeviceOnline.ParamsBean param : params) {
@@ -2475,7 +2478,7 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
                                 now_minutes = now_minutes - 60;
                                 now_hour = now_hour + 1;
                             }
-                            if (now_hour > 24) {
+                            if (now_hour >= 24) {
                                 now_hour = now_hour - 24;
                             }
                             if (isControlSuccess) {
@@ -2669,7 +2672,7 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
                                 now_minutes = now_minutes - 60;
                                 now_hour = now_hour + 1;
                             }
-                            if (now_hour > 24) {
+                            if (now_hour >= 24) {
                                 now_hour = now_hour - 24;
                             }
                             if (isControlSuccess) {
@@ -3082,8 +3085,8 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
     @Override
     protected void onDestroy() {
         // Releases what this activity set up (EventBus registration, time receiver, polling
-        // service) and resets is_changed_language. It then ends the whole process, so no other
-        // screen of the app survives this one.
+        // service, pending resends) and resets is_changed_language. The process lives on for the
+        // screen that replaces this one; the double back ends it.
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         unregisterReceiver(timeTickReceiver);
@@ -3092,8 +3095,7 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
         PollingUtils.stopPollingService(this, PollService.class, "com.frank.wifi.jt.xor.util.PollService");
         PreferenceUtils.setPrefBoolean(this, "is_changed_language", false);
         Log.d("TAG", "MAIN onDestroy");
-        exitPrograms();
-        System.exit(0);
+        handler.removeCallbacksAndMessages(null);
     }
 
 

@@ -34,7 +34,7 @@ public abstract class CookScreens {
     final Application app = RuntimeEnvironment.getApplication();
     StandIns standIns;
     ActivityController<MainUIActivity> main;
-    // what a test left subscribed: the main screen is not destroyed (its onDestroy ends the process)
+    // what a test left subscribed: the screens are stopped, not destroyed
     private final List<Object> subscribers = new ArrayList<>();
 
     @After

@@ -2,6 +2,7 @@ package com.drametia.wifi.jt.slowcooker.ui;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
 import com.drametia.wifi.jt.slowcooker.R;
@@ -12,14 +13,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import static com.drametia.wifi.jt.slowcooker.StandIns.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CookTest extends CookScreens {
@@ -80,6 +87,19 @@ public class CookTest extends CookScreens {
     }
 
     @Test
+    public void aStopLeftByClosingTheCookingScreenTimesOutNoMore() throws Exception {
+        standIns = new StandIns();
+        standIns.wan();
+        ActivityController<DeviceCookingActivity> controller = control(start(true));
+        click(controller.get(), R.id.btn_cook_reset);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+        assertNotEquals(app.getString(R.string.operate_time_out), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theWheelsKeepTheReadyTimeAndTheFrameCarriesTheStart() throws Exception {
         standIns = new StandIns();
         StandIns.clockAt(22, 50, 0);
@@ -120,5 +140,9 @@ public class CookTest extends CookScreens {
         assertTrue(extras.getBoolean("lowe is done tomorrow"));
         assertEquals(2, extras.getInt("lowe done cook hour"));
         assertEquals(10, extras.getInt("lowe done cook minute"));
+        // status 1: no cooking screen, and the waiting dialog closes again
+        EventBus.getDefault().post(status(1, 2, 0, 4, 0, 21, 10, 2, 50, 0), "send_mobile_app_receiver_command");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

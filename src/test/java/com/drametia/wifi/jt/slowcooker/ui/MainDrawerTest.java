@@ -18,6 +18,8 @@ import com.drametia.wifi.jt.slowcooker.StandIns;
 import com.drametia.wifi.jt.slowcooker.base.MyApplication;
 import com.frank.wifi.jt.xor.service.PollService;
 import com.frank.wifi.jt.xor.util.PreferenceUtils;
+import com.frank.wifi.jt.xor.entity.GetDeviceOnline;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -48,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainDrawerTest {
     static final String CABIN = "cabin00123456789abcdef0123456789";
     private StandIns standIns;
-    // stopped, not destroyed (that ends the process): stopping leaves EventBus to the next test
+    // stopped, not destroyed: stopping leaves EventBus to the next test
     private final List<ActivityController<MainUIActivity>> screens = new ArrayList<>();
 
     @Before
@@ -146,12 +149,7 @@ public class MainDrawerTest {
         addCabin();
         MainUIActivity main = mainWithList(2);
         final TextView selected = (TextView) main.findViewById(R.id.tv_main_select_device_name);
-        View swipe = row(main, 0, R.id.main_list_swipe);
-        int width = swipe.getWidth();
-        touch(swipe, MotionEvent.ACTION_DOWN, 0, width - 10);
-        touch(swipe, MotionEvent.ACTION_MOVE, 300, width - 60);
-        touch(swipe, MotionEvent.ACTION_MOVE, 600, width - 200);
-        touch(swipe, MotionEvent.ACTION_UP, 900, width - 200);
+        swipeOpen(main, 0);
         row(main, 0, R.id.image_main_list_delete).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycleview_main_menu_device_list);
@@ -167,6 +165,58 @@ public class MainDrawerTest {
         waitFor(() -> "Pantry".equals(selected.getText().toString()));
         assertEquals("Pantry", ((TextView) row(main, 0, R.id.tv_main_list_tv)).getText().toString());
         assertEquals(main.getString(R.string.device_name_change_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    static void swipeOpen(MainUIActivity main, int position) {
+        View swipe = row(main, position, R.id.main_list_swipe);
+        int width = swipe.getWidth();
+        touch(swipe, MotionEvent.ACTION_DOWN, 0, width - 10);
+        touch(swipe, MotionEvent.ACTION_MOVE, 300, width - 60);
+        touch(swipe, MotionEvent.ACTION_MOVE, 600, width - 200);
+        touch(swipe, MotionEvent.ACTION_UP, 900, width - 200);
+    }
+
+    @Test
+    public void deletingTheLastOfThreeCookersSelectsTheFirst() throws Exception {
+        addCabin();
+        standIns.cloud.answer(JsonParser.parseString("{action:add_device,params:{accountid:'1',did:'attic0123456789abcdef0123456789a',name:Attic,password:'33333333'}}").getAsJsonObject());
+        MainUIActivity main = mainWithList(3);
+        row(main, 2, R.id.relative_device_list_content).performClick();
+        // back to the screen, which reads the saved selection again
+        screens.get(0).pause().stop().restart().start().resume();
+        main.findViewById(R.id.image_btn_show_right_menu).performClick();
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycleview_main_menu_device_list);
+        waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
+        swipeOpen(main, 2);
+        row(main, 2, R.id.image_main_list_delete).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Kitchen", ((TextView) main.findViewById(R.id.tv_main_select_device_name)).getText().toString());
+    }
+
+    @Test
+    public void anOnlineListInAnotherOrderOrWithoutCookersLeavesTheRowsShown() throws Exception {
+        addCabin();
+        MainUIActivity main = mainWithList(2);
+        EventBus.getDefault().post(new Gson().fromJson("{error:0}", GetDeviceOnline.class), "get_device_is_statu");
+        EventBus.getDefault().post(new Gson().fromJson("{error:0,params:[{did:'" + CABIN + "',online:'1'},{did:'" + StandIns.DID + "',online:'1'}]}", GetDeviceOnline.class), "get_device_is_statu");
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycleview_main_menu_device_list);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        row(main, 0, R.id.relative_device_list_content).performLongClick();
+        ((EditText) ((ViewGroup) dialog().findViewById(R.id.custom)).getChildAt(0)).setText("Pantry");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null && "Pantry".equals(((TextView) row(main, 0, R.id.tv_main_list_tv)).getText().toString()));
+    }
+
+    @Test
+    public void theMainScreenANewIntentRelaunchesOutlivesTheOldOne() throws Exception {
+        ActivityController<MainUIActivity> old = Robolectric.buildActivity(MainUIActivity.class).setup();
+        old.newIntent(new Intent());
+        Intent relaunch = shadowOf(old.get()).getNextStartedActivity();
+        old.pause().stop().destroy();
+        screens.add(Robolectric.buildActivity(MainUIActivity.class, relaunch).setup());
+        final TextView selected = (TextView) screens.get(0).get().findViewById(R.id.tv_main_select_device_name);
+        waitFor(() -> "Kitchen".equals(selected.getText().toString()));
     }
 
     /** The push settings the cloud keeps for this phone on the Kitchen cooker. */
