@@ -70,7 +70,7 @@ public class LoginPrensenter implements IPresenter {
 
                 if (s.getError() == 0) {
                     Log.d("TAG", "iLoginView " + iLoginView.getMobilePhoneDDID());
-                    PreferenceUtils.setPrefString(MyApplication.mContext, "activity_registered_user_psd", iLoginView.psd());
+                    PreferenceUtils.setPrefString(MyApplication.mContext, "activity_registered_user_psd", StringUtil.md5(iLoginView.psd()));
                     PreferenceUtils.setPrefString(MyApplication.mContext, "activity_registered_user_usename", iLoginView.getUserName());
                     PreferenceUtils.setPrefString(MyApplication.mContext, "activity_login_user_id", s.getParams().get(0).getId());
                     //判断添加app id
@@ -86,7 +86,7 @@ public class LoginPrensenter implements IPresenter {
                     paramsBean1.setAccountid(s.getParams().get(0).getId());
                     paramsBean1.setAppdid(iLoginView.getMobilePhoneDDID());
                     bindAppId.setParams(paramsBean1);
-                    HttpUtil.getInstance().reuset(bindAppId, LoginResult.class).subscribe(new Subscriber() {
+                    subscription = HttpUtil.getInstance().reuset(bindAppId, LoginResult.class).compose(RxSchedulerHelper.io()).subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -94,7 +94,7 @@ public class LoginPrensenter implements IPresenter {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            iLoginView.err(e.getMessage());
                         }
 
                         @Override

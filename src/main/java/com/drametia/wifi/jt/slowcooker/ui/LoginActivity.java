@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity implements ILoginView<FrskHttpRe
 
     @Override
     public void save(String name, String psd, String id) {
-        PreferenceUtils.setPrefString(this, "activity_registered_user_psd", psd);
+        PreferenceUtils.setPrefString(this, "activity_registered_user_psd", StringUtil.md5(psd));
         PreferenceUtils.setPrefString(this, "activity_registered_user_usename", getUserName());
         PreferenceUtils.setPrefString(this, "activity_login_user_id", id);
         EventBus.getDefault().post(true, "send_login_result_command");
@@ -303,6 +303,7 @@ public class LoginActivity extends BaseActivity implements ILoginView<FrskHttpRe
                 pd.dismiss();
                 Toast.makeText(this, getString(R.string.account_empty), Toast.LENGTH_SHORT).show();
             } else {
+                pd.dismiss();
                 if (loginResult.getError() == -3) {
                     Toast.makeText(this, getString(R.string.user_not_exist), Toast.LENGTH_SHORT).show();
                 }

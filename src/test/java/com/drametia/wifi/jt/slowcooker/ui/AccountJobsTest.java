@@ -30,6 +30,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import standin.CloudServer;
@@ -40,6 +45,7 @@ import static com.drametia.wifi.jt.slowcooker.StandIns.waitFor;
 import static com.drametia.wifi.jt.slowcooker.ui.CookScreens.click;
 import static com.drametia.wifi.jt.slowcooker.ui.CookScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,11 +115,39 @@ public class AccountJobsTest {
         click(login, R.id.activity_login_btn);
         waitFor(login::isFinishing);
         assertEquals(PHONE, account("cook@example.com").getAsJsonArray("apps").get(0).getAsString());
+        assertEquals(StringUtil.md5("secret1"), pref("activity_registered_user_psd"));
 
         main.pause().stop().restart().start().resume();
         assertEquals(View.GONE, main.get().findViewById(R.id.tv_main_login).getVisibility());
         assertEquals("cook@example.com", text(main.get(), R.id.tv_navigation_imag_btn_main_set_up));
         waitFor(() -> "Pot".equals(text(main.get(), R.id.tv_main_select_device_name)));
+    }
+
+    @Test
+    public void aFailedAppIdBindEndsTheWaitWithAMessage() throws Exception {
+        addAccount("bind@example.com", "secret1");
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "main_phone_ddid", PHONE);
+        // 云端: 登录正常, add_app 的回复不是 JSON
+        HttpServer front = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        front.createContext("/", exchange -> {
+            JsonObject request = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
+            byte[] reply = (request.get("action").getAsString().equals("add_app") ? "busy" : cloud.answer(request).toString()).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        front.start();
+        System.setProperty("cooker.api.url", "http://127.0.0.1:" + front.getAddress().getPort() + "/");
+        try {
+            LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+            fill(login, R.id.activity_login_email, "bind@example.com");
+            fill(login, R.id.activity_login_psd, "secret1");
+            click(login, R.id.activity_login_btn);
+            waitForToast(R.string.account_empty);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            front.stop(0);
+        }
     }
 
     @Test
