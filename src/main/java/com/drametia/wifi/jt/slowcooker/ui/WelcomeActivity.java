@@ -57,11 +57,11 @@ public class WelcomeActivity extends InstrumentedActivity {
             // If the permission is missing, the request is asynchronous, so sb is still null when
             // setCode runs below.
             if (ContextCompat.checkSelfPermission
-                    (this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    (this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 // Permission is not granted
                 // 没有授权，申请授权
                 ActivityCompat.requestPermissions(this, new
-                                String[]{Manifest.permission.CALL_PHONE},
+                                String[]{Manifest.permission.READ_PHONE_STATE},
                         MY_PERMISSION_READ_PHONE_STATE);
 
 
