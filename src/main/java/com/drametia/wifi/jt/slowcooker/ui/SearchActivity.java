@@ -119,6 +119,9 @@ public class SearchActivity extends BaseActivity {
     }
 
     public void receiverSetUpParams() {
+        if (myNoWeakCountDownTimer != null) {
+            myNoWeakCountDownTimer.cancel();
+        }
         myNoWeakCountDownTimer = new MyNoWeakCountDownTimer(60000, 1000);
         myNoWeakCountDownTimer.start();
 
@@ -150,7 +153,7 @@ public class SearchActivity extends BaseActivity {
                 if(String.valueOf(codecount).length()==3){
                     deviceInfo.setCode("0"+codecount);
                 }else{
-                    deviceInfo.setCode(codecount+"");
+                    deviceInfo.setCode(String.format("%04d", codecount));
                 }
                 Log.e("config","searchDeviceDid--"+did+"--searchDeviceMac--"+mac.toString());
                 Log.e("config","searchDeviceCode--"+codecount);
@@ -298,6 +301,7 @@ public class SearchActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         activitySearchColorpb.setPercent(0);
+        myNoWeakCountDownTimer.cancel();
         EventBus.getDefault().unregister(this);
         if (ioTManagerNative != null) {
             ioTManagerNative.StopSmartConnection();

@@ -144,6 +144,31 @@ public class AddCookerTest {
         assertEquals(null, shadowOf(search).getNextStartedActivity());
     }
 
+    @Test
+    public void theSearchTimerEndsWithTheScreenAndARestartKeepsOnlyOne() {
+        Intent intent = new Intent(context, SearchActivity.class);
+        ActivityController<SearchActivity> left = Robolectric.buildActivity(SearchActivity.class, intent).setup();
+        left.pause().stop().destroy();
+        ActivityController<SearchActivity> back = Robolectric.buildActivity(SearchActivity.class, intent).setup();
+        back.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void aClosedBindScreenHearsNoMoreSearches() {
+        ActivityController<BindDeviceActivity> bind = Robolectric.buildActivity(BindDeviceActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) bind.get().findViewById(R.id.bind_recycleview);
+        RecyclerView.Adapter shown = list.getAdapter();
+        bind.pause().stop().destroy();
+        DeviceInfo found = new DeviceInfo();
+        found.setDevice_DDID(StandIns.DID);
+        EventBus.getDefault().post(Collections.singletonList(found), "udp_has_search");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown == list.getAdapter());
+    }
+
     /** 主机一方: 运行 SearchActivity 启动的服务 */
     private void runCloudConfig() {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
