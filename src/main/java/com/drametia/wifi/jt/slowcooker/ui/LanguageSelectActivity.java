@@ -107,6 +107,9 @@ public class LanguageSelectActivity extends BaseActivity {
                 int select_language_index = PreferenceUtils.getPrefInt(LanguageSelectActivity.this, "select_langauge_index", -1);
                 if (select_language_index != position) {
                     PreferenceUtils.setPrefInt(LanguageSelectActivity.this, "select_langauge_index", position);
+                    for (LanguageEntity language : selectLanguage) {
+                        language.setBeSelect(false);
+                    }
                     selectLanguage.get(position).setBeSelect(true);
                     adapter.notiData(selectLanguage);
                 }
