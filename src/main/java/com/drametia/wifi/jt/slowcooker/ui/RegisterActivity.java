@@ -222,9 +222,10 @@ public class RegisterActivity extends BaseActivity implements IRegisterView<Frsk
             // The passwords are compared untrimmed while psd() returns a trimmed value. So "abc "
             // against "abc" fails the match, but "abc " against "abc " passes and "abc" is what
             // reaches the presenter. A match with a non-empty password also means the confirmation
-            // is non-empty, which is why confirmNotEmtpy is not checked here. An empty email or
-            // mismatched passwords both show the password_not_match message.
-            if (!passwordNotEmpty || !userNotEmpty ||
+            // is non-empty, which is why confirmNotEmtpy is not checked here. An empty email, a
+            // password of spaces only or mismatched passwords all show the password_not_match
+            // message.
+            if (!passwordNotEmpty || TextUtils.isEmpty(psd()) || !userNotEmpty ||
                     !activityRegisterPsd.getText().toString().equals(activityRegisterConfimPsd.getText().toString())) {
 
                 Toast.makeText(this, getStr(R.string.password_not_match), Toast.LENGTH_SHORT).show();
@@ -253,9 +254,9 @@ public class RegisterActivity extends BaseActivity implements IRegisterView<Frsk
 
     @Override
     public void start() {
-        // The dialog is created and shown, with an empty title and message, only on the first
-        // call; later calls leave pd as it is.
-        if (pd == null) {
+        // The dialog is created and shown, with an empty title and message, unless one is still
+        // showing.
+        if (pd == null || !pd.isShowing()) {
             pd = ProgressDialog.show(this, "", "");
         }
     }

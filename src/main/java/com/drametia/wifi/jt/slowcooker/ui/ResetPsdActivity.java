@@ -86,6 +86,7 @@ public class ResetPsdActivity extends BaseActivity {
                         btnResetPsdConfirm.setClickable(true);
                     }
                 } else {
+                    passwordInput = false;
                     btnResetPsdConfirm.setBackgroundResource(R.mipmap.button_blue_a_click);
                     btnResetPsdConfirm.setTextColor(Color.BLACK);
                     btnResetPsdConfirm.setEnabled(false);
@@ -118,7 +119,7 @@ public class ResetPsdActivity extends BaseActivity {
                     }
 
                 } else {
-
+                    confirmInput = false;
                     btnResetPsdConfirm.setBackgroundResource(R.mipmap.button_blue_a_click);
                     btnResetPsdConfirm.setTextColor(Color.BLACK);
                     btnResetPsdConfirm.setEnabled(false);
@@ -159,7 +160,7 @@ public class ResetPsdActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(ResetPsdActivity.this, getStr(R.string.server_err), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

@@ -132,7 +132,7 @@ public class SetUpDeviceActivity extends BaseActivity implements ISetUpView {
                 if (!showPsd) {
                     // Visible-password variation shows the characters; the else branch restores
                     // masked text input.
-                    activitySetupWifiPsd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    activitySetupWifiPsd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     showPsd = true;
                     imageShowPsd.setBackgroundResource(R.mipmap.preview);
                 } else {
