@@ -100,7 +100,7 @@ public class ChangePsdActivity extends BaseActivity {
                 if (loginResult == null) {
                     Toast.makeText(ChangePsdActivity.this, getStr(R.string.server_err), Toast.LENGTH_SHORT).show();
                 } else if (loginResult.getError() == 0) {
-                    PreferenceUtils.setPrefString(ChangePsdActivity.this, "activity_registered_user_psd", newPassword);
+                    PreferenceUtils.setPrefString(ChangePsdActivity.this, "activity_registered_user_psd", StringUtil.md5(newPassword));
                     Toast.makeText(ChangePsdActivity.this, getStr(R.string.password_change_success), Toast.LENGTH_SHORT).show();
                     finish();
                 } else {

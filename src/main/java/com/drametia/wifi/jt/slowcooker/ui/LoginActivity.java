@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity implements ILoginView<FrskHttpRe
         btnLoginGoSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                goToMain();
             }
         });
         activityLoginEmail.addTextChangedListener(new TextWatcher() {

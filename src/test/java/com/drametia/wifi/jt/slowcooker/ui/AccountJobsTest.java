@@ -273,6 +273,7 @@ public class AccountJobsTest {
         waitFor(change::isFinishing);
         assertToast(R.string.password_change_success);
         assertEquals(StringUtil.md5("secret2"), account("change@example.com").get("password").getAsString());
+        assertEquals(StringUtil.md5("secret2"), pref("activity_registered_user_psd"));
     }
 
     @Test
