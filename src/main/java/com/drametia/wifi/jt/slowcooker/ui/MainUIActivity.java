@@ -781,7 +781,7 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
             if (tools.isNetworkConnected(this)) {
 //                重新获取一次设备列表
                 GetDeviceListTask getTask = new GetDeviceListTask(MainUIActivity.this);
-                getTask.execute(new GetListInfo[]{getListInfo});
+                getTask.execute(getListInfo);
             } else {
                 Toast.makeText(this, getStr(R.string.not_connect), Toast.LENGTH_SHORT).show();
             }
@@ -817,7 +817,7 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
             if (tools.isNetworkConnected(this)) {
 //               发请求---
                 GetDeviceListTask getTask = new GetDeviceListTask(MainUIActivity.this);
-                getTask.execute(new GetListInfo[]{getListInfo});
+                getTask.execute(getListInfo);
             } else {
                 Toast.makeText(this, getStr(R.string.not_connect), Toast.LENGTH_SHORT).show();
             }
@@ -927,7 +927,7 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
                                                                     getListInfo.setParams(param);
 //                                                                  发请求---
                                                                     GetDeviceListTask getTask = new GetDeviceListTask(MainUIActivity.this);
-                                                                    getTask.execute(new GetListInfo[]{getListInfo});
+                                                                    getTask.execute(getListInfo);
 
                                                                 }
                                                             }
@@ -998,7 +998,7 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
                                                 getListInfo.setParams(param);
 //                                                                  发请求---
                                                 GetDeviceListTask getTask = new GetDeviceListTask(MainUIActivity.this);
-                                                getTask.execute(new GetListInfo[]{getListInfo});
+                                                getTask.execute(getListInfo);
                                                 Toast.makeText(MainUIActivity.this, getStr(R.string.device_name_change_success), Toast.LENGTH_SHORT).show();
                                             } else {
                                                 Toast.makeText(MainUIActivity.this, getStr(R.string.device_name_change_error), Toast.LENGTH_SHORT).show();
