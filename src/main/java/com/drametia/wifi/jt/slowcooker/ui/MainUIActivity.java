@@ -1287,8 +1287,8 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
         mCurrentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         mCurrentMinute = Calendar.getInstance().get(Calendar.MINUTE);
         Log.d("MyTime", "initWheel: currentTime-- " + mCurrentHour + ":" + mCurrentMinute);
-        mCookHour = (int) main_time_select.getNormalTimeHour();
-        mCookMinute = (int) main_time_select.getNormalTimeMinutes();
+        mCookHour = main_time_select.getNormalTimeHour();
+        mCookMinute = main_time_select.getNormalTimeMinutes();
         Log.d("MyTime", "initWheel: cookTime-- " + mCookHour + ":" + mCookMinute);
 
         //通过当前时间，烹饪时间，计算出完成时间
@@ -1332,8 +1332,8 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
         mCurrentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         mCurrentMinute = Calendar.getInstance().get(Calendar.MINUTE);
 //      烹饪时长
-        mCookHour = (int) main_time_select.getNormalTimeHour();
-        mCookMinute = (int) main_time_select.getNormalTimeMinutes();
+        mCookHour = main_time_select.getNormalTimeHour();
+        mCookMinute = main_time_select.getNormalTimeMinutes();
 //      计算出预计完成的时间
         mDoneHour = mCurrentHour + mCookHour;
         mDoneMinute = mCurrentMinute + mCookMinute;
@@ -2009,10 +2009,10 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
             // timer length. Finish 06:10 with 8:00 gives hour -2, wrapped to 22, so the start is
             // 22:10. Finish 06:05 with 0:30 gives minute -25, wrapped to 35 with one hour
             // borrowed, so 05:35.
-            int normalTimeHour =  (int)  main_time_select.getNormalTimeHour();
-            int normalTimeMinutes = (int) main_time_select.getNormalTimeMinutes();
-            bundle.putInt("main_cook_time_hour", (int) main_time_select.getNormalTimeHour());
-            bundle.putInt("main_cook_time_minutes", (int) main_time_select.getNormalTimeMinutes());
+            int normalTimeHour = main_time_select.getNormalTimeHour();
+            int normalTimeMinutes = main_time_select.getNormalTimeMinutes();
+            bundle.putInt("main_cook_time_hour", main_time_select.getNormalTimeHour());
+            bundle.putInt("main_cook_time_minutes", main_time_select.getNormalTimeMinutes());
 //                 由选择的完成时间减去烹饪时间，得到开始烹饪时间
             deletHour = current_hour - normalTimeHour;
             minutes = minutes_current - normalTimeMinutes;
@@ -2402,8 +2402,8 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
 //        tcp/lan  地址
         bundle.putString("main_device_ip", getIP);
 //       2.默认的烹饪时间
-        bundle.putInt("main_cook_time_hour", (int) main_time_select.getNormalTimeHour());
-        bundle.putInt("main_cook_time_minutes", (int) main_time_select.getNormalTimeMinutes());
+        bundle.putInt("main_cook_time_hour", main_time_select.getNormalTimeHour());
+        bundle.putInt("main_cook_time_minutes", main_time_select.getNormalTimeMinutes());
 //       选择时间的小时
         int selectHour = main_wheel_hour.getCurrentItem();
 //        选择时间的分钟
@@ -2600,8 +2600,8 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
 //        tcp/lan  地址
         bundle.putString("main_device_ip", getIP);
 //       2.默认的烹饪时间
-        bundle.putInt("main_cook_time_hour", (int) main_time_select.getNormalTimeHour());
-        bundle.putInt("main_cook_time_minutes", (int) main_time_select.getNormalTimeMinutes());
+        bundle.putInt("main_cook_time_hour", main_time_select.getNormalTimeHour());
+        bundle.putInt("main_cook_time_minutes", main_time_select.getNormalTimeMinutes());
 //       选择时间的小时
         int selectHour = main_wheel_hour.getCurrentItem();
 //        选择时间的分钟
@@ -2871,15 +2871,15 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
 
     @Override
     public byte cookTotalHour() {
-        // Cook length hours from the timer view, narrowed to a byte for the packet.
+        // Cook length hours from the timer view, already the byte the packet carries.
         Log.e("MyOrder", "烹饪小时数--" + main_time_select.getNormalTimeHour());
-        return (byte) (main_time_select.getNormalTimeHour());
+        return main_time_select.getNormalTimeHour();
     }
 
     @Override
     public byte cookTotalMinutes() {
         Log.e("MyOrder", "烹饪分钟数--" + main_time_select.getNormalTimeMinutes());
-        return (byte) (main_time_select.getNormalTimeMinutes());
+        return main_time_select.getNormalTimeMinutes();
     }
 
     @Override
