@@ -706,20 +706,20 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
         // Each start installs a new listener that replaces the previous one.
         drawerMain.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void onDrawerStateChanged(int arg0) {
+            public void onDrawerStateChanged(int newState) {
             }
 
             @Override
-            public void onDrawerSlide(View arg0, float arg1) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             @Override
-            public void onDrawerOpened(View arg0) {
+            public void onDrawerOpened(View drawerView) {
 
             }
 
             @Override
-            public void onDrawerClosed(View arg0) {
+            public void onDrawerClosed(View drawerView) {
                 mainDeviceAdapter.notifyDataSetChanged();
             }
         });
@@ -3251,8 +3251,8 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
     private static class GetDeviceListTask extends AsyncTask<GetListInfo, Void, DeviceList> {
         private WeakReference<MainUIActivity> weak;
 
-        public GetDeviceListTask(MainUIActivity activity1) {
-            weak = new WeakReference<>(activity1);
+        public GetDeviceListTask(MainUIActivity activity) {
+            weak = new WeakReference<>(activity);
         }
 
         @Override
