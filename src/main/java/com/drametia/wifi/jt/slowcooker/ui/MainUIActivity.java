@@ -2810,9 +2810,9 @@ public class MainUIActivity extends BaseActivity implements IMainControllView {
 
     @Override
     public byte[] getControllCommand() {
-        // Command packet for the current transport; the byte 0xA0 is handed unchanged to the
+        // Command packet for the current transport; the set-up byte is handed unchanged to the
         // matching presenter builder.
-        return isLan ? mainUiPresenter.getLanCommandByte((byte) 0xA0) : mainUiPresenter.getCommandByte((byte) 0xA0);
+        return isLan ? mainUiPresenter.getLanCommandByte(CommandUtil.COMMAND_SETUP) : mainUiPresenter.getCommandByte(CommandUtil.COMMAND_SETUP);
     }
 
     @Override
