@@ -7,21 +7,12 @@
  */
 package com.drametia.wifi.jt.slowcooker.ui;
 
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.drametia.wifi.jt.slowcooker.R;
-import com.drametia.wifi.jt.slowcooker.widget.TimerSelectView;
-import com.drametia.wifi.jt.slowcooker.widget.WheelView;
 
 /**
  * T is bounded by MainUIActivity so the binder can assign the target's fields and call its handler
