@@ -1,5 +1,5 @@
 /*
- * Wires the main screen's views into MainUIActivity fields and sends clicks on five of them to the
+ * Wires the main screen's views into MainUIActivity fields and sends clicks on six of them to the
  * activity's handler methods. bind looks up each view by resource id in source and casts it to the
  * field's declared type. For clickable views, bind also attaches a debouncing listener that calls
  * the matching handler. unbind sets the same twenty fields back to null. bind must finish before
