@@ -179,7 +179,7 @@ public class DeviceCookingActivity extends BaseActivity implements ICookView {
 	 * Device-offline dialog. onStop dismisses it and nulls it, so the next offline event builds a
 	 * new one.
 	 */
-	private AlertDialog alertDialog1;
+	private AlertDialog offlineDialog;
 	// 工作状态
 	private boolean isWorking;
 	/**
@@ -591,10 +591,10 @@ public class DeviceCookingActivity extends BaseActivity implements ICookView {
 		// it, and "return" also finishes the activity.
 		if (isOffLine) {
 			//设备离线需要退出
-			if (alertDialog1 == null) {
+			if (offlineDialog == null) {
 				// The dialog is built once and reshown while it exists. onStop drops it, so it is
 				// rebuilt after the activity returns.
-				alertDialog1 = new AlertDialog.Builder(this).setTitle(getStr(R.string.device_offline)).setMessage(getStr(R.string.offline_explain))
+				offlineDialog = new AlertDialog.Builder(this).setTitle(getStr(R.string.device_offline)).setMessage(getStr(R.string.offline_explain))
 						.setNegativeButton(getStr(R.string.stay), new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -608,7 +608,7 @@ public class DeviceCookingActivity extends BaseActivity implements ICookView {
 							}
 						}).show();
 			} else {
-				alertDialog1.show();
+				offlineDialog.show();
 			}
 		}
 	}
@@ -1650,9 +1650,9 @@ public class DeviceCookingActivity extends BaseActivity implements ICookView {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
-		if (alertDialog1 != null) {
-			alertDialog1.dismiss();
-			alertDialog1 = null;
+		if (offlineDialog != null) {
+			offlineDialog.dismiss();
+			offlineDialog = null;
 		}
 		if (alertDialog != null) {
 			alertDialog.dismiss();
