@@ -134,7 +134,7 @@ public class DeviceCookingActivity extends BaseActivity implements ICookView {
 	private byte[] mainMobileDdids;
 	private ProgressDialog progressDialog;
 	private int mainCookReadTimeMinutes;
-	private int mainEndCookTimeHour;
+	private int mainStartCookTimeHour;
 	/**
 	 * One timer instance is reused: goToReset cancels it and starts it again, so each stop attempt
 	 * gets a fresh 12-second window.
@@ -145,7 +145,7 @@ public class DeviceCookingActivity extends BaseActivity implements ICookView {
 	 * stopped. The resend runnables and the timeout read it.
 	 */
 	private boolean isResetSuccess;
-	private int mainEndCookTimeMinutes;
+	private int mainStartCookTimeMinutes;
 	private boolean isLan;
 	private int mainCookTimeHour;
 	private int mainCookTimeMinutes;
@@ -249,9 +249,8 @@ public class DeviceCookingActivity extends BaseActivity implements ICookView {
 		mainCookReadTimeDay = bundle.getInt("main_cook_read_time_day");
 		mainCookReadTimeMinutes = bundle.getInt("main_cook_read_time_minutes");
 
-		// Despite the field names, these hold the "main_start_cook_time_*" extras.
-		mainEndCookTimeHour = bundle.getInt("main_start_cook_time_hour");
-		mainEndCookTimeMinutes = bundle.getInt("main_start_cook_time_minutes");
+		mainStartCookTimeHour = bundle.getInt("main_start_cook_time_hour");
+		mainStartCookTimeMinutes = bundle.getInt("main_start_cook_time_minutes");
 
 		isLan = bundle.getBoolean("main_is_lan");
 		String main_cook_select_device = bundle.getString("main_cook_select_device", "");
@@ -387,7 +386,7 @@ public class DeviceCookingActivity extends BaseActivity implements ICookView {
 		Log.d("TAG", "mainCookReadTimeDay " + mainCookReadTimeDay);
 		if (main_cook_is_pre) {
 			//等待炖煮时间
-			Log.e("TAG", "mstart_start " + mainEndCookTimeHour + " mstart_end_end " + mainEndCookTimeMinutes);
+			Log.e("TAG", "mstart_start " + mainStartCookTimeHour + " mstart_end_end " + mainStartCookTimeMinutes);
 		} else {
 			if (cook_model != 0x03) {
 				//未处于保温模式并且预约模式
