@@ -382,7 +382,6 @@ public class DeviceCookingActivity extends BaseActivity implements ICookView {
 		}
 
 		Log.d("TAG", "COOKMODEL " + cook_model);
-		Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		Log.d("TAG", "mainCookReadTimeDay " + mainCookReadTimeDay);
 		if (main_cook_is_pre) {
 			//等待炖煮时间
@@ -1709,7 +1708,7 @@ public class DeviceCookingActivity extends BaseActivity implements ICookView {
 	}
 
 	/**
-	 * Service instances assigned in initImageTime. No other shown code reads them.
+	 * Service instances assigned in initImageTime. Nothing else reads them.
 	 */
 	public BackUdpService backUdpService;
 	public PollService pollService;
