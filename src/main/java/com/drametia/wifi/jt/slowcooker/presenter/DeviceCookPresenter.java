@@ -147,7 +147,7 @@ public class DeviceCookPresenter implements IPresenter{
             bytetest[i+96] = data[i];
         }
         bytetest[117] = CommandUtil.getPVN(bytetest, 117);//PVN ;
-        bytetest[118] = (byte) 0xEE;
+        bytetest[118] = CommandUtil.END_POSITON;
         return bytetest;
     }
 }

@@ -40,7 +40,7 @@ public class MainUIPresenter implements IPresenter {
         // arguments of the search packet.
         byte[] did = new byte[32];
         byte[] random = new byte[20];
-        byte[] mobileDidBytes = CommandUtil.initSearchGSearch(random, did, did, (byte) 0x04);
+        byte[] mobileDidBytes = CommandUtil.initSearchGSearch(random, did, did, CommandUtil.SEARCH_DEVICE);
         UdpSendEvent send = new UdpSendEvent(mobileDidBytes, false);
         // The tag string must match the subscriber's tag exactly, or the broadcast is silently
         // dropped.
@@ -150,7 +150,7 @@ public class MainUIPresenter implements IPresenter {
         /** 重新封装之后的数据包格式为:头标志+总包长度+消息类型+预留字段+设备DDID+移动设备DDID+数据包序列号+密码校验+移动app数据+检验和+结束标志 */
         CommandUtil.initBashInfo(copy);
         //第四位 版本
-        copy[4] = 1;
+        copy[4] = CommandUtil.VERSION_CODE;
         copy[5] = 0;
         //第六位 总包长度
         copy[6] = (byte) copy.length;
@@ -200,7 +200,7 @@ public class MainUIPresenter implements IPresenter {
         //校验和
         copy[117] = CommandUtil.getPVN(copy, 117);
         //结束标志
-        copy[118] = (byte) 0xEE;
+        copy[118] = CommandUtil.END_POSITON;
         return copy;
     }
 
@@ -253,7 +253,7 @@ public class MainUIPresenter implements IPresenter {
         /** 重新封装之后的数据包格式为:头标志+总包长度+消息类型+预留字段+设备DDID+移动设备DDID+数据包序列号+密码校验+移动app数据+检验和+结束标志 */
         CommandUtil.initBashInfo(copy);
         //第四位 版本
-        copy[4] = 1;
+        copy[4] = CommandUtil.VERSION_CODE;
         copy[5] = 0;
         //第六位 总包长度
         copy[6] = (byte) copy.length;
@@ -297,7 +297,7 @@ public class MainUIPresenter implements IPresenter {
         //校验和
         copy[117] = CommandUtil.getPVN(copy, 117);
         //结束标志
-        copy[118] = (byte) 0xEE;
+        copy[118] = CommandUtil.END_POSITON;
         return copy;
     }
 
@@ -390,7 +390,7 @@ public class MainUIPresenter implements IPresenter {
         /** 重新封装之后的数据包格式为:头标志+总包长度+消息类型+预留字段+设备DDID+移动设备DDID+数据包序列号+密码校验+移动app数据+检验和+结束标志 */
         CommandUtil.initBashInfo(copy);
         //第四位 版本
-        copy[4] = 0x01;
+        copy[4] = CommandUtil.VERSION_CODE;
         copy[5] = 0x00;
         //第六位 总包长度
         copy[6] = (byte) copy.length;
@@ -436,7 +436,7 @@ public class MainUIPresenter implements IPresenter {
         //校验和
         copy[117] = CommandUtil.getPVN(copy, 117);
         //结束标志
-        copy[118] = (byte) 0xEE;
+        copy[118] = CommandUtil.END_POSITON;
         return copy;
     }
 
@@ -471,7 +471,7 @@ public class MainUIPresenter implements IPresenter {
         /** 重新封装之后的数据包格式为:头标志+总包长度+消息类型+预留字段+设备DDID+移动设备DDID+数据包序列号+密码校验+移动app数据+检验和+结束标志 */
         CommandUtil.initBashInfo(copy);
         //第四位 版本
-        copy[4] = 0x01;
+        copy[4] = CommandUtil.VERSION_CODE;
         copy[5] = 0x00;
         //第六位 总包长度
         copy[6] = (byte) copy.length;
@@ -516,7 +516,7 @@ public class MainUIPresenter implements IPresenter {
         //校验和
         copy[117] = CommandUtil.getPVN(copy, 117);
         //结束标志
-        copy[118] = (byte) 0xEE;
+        copy[118] = CommandUtil.END_POSITON;
         return copy;
     }
 

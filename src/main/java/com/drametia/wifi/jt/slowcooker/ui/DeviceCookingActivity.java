@@ -1507,7 +1507,7 @@ public class DeviceCookingActivity extends BaseActivity implements ICookView {
 		// Builds the search packet from freshly zeroed buffers, using the same 32-byte array for
 		// both id arguments. It is posted on udp_search_device_ip without waiting for an answer.
 		byte[] device_did = new byte[32];
-		byte[] searchGSearch = CommandUtil.initSearchGSearch(new byte[20], device_did, device_did, (byte) 0x04);
+		byte[] searchGSearch = CommandUtil.initSearchGSearch(new byte[20], device_did, device_did, CommandUtil.SEARCH_DEVICE);
 		UdpSendEvent sendEvent = new UdpSendEvent(searchGSearch, false);
 		EventBus.getDefault().post(sendEvent, "udp_search_device_ip");
 	}
