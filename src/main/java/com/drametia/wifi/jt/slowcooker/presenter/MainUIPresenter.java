@@ -209,14 +209,6 @@ public class MainUIPresenter implements IPresenter {
      */
     public byte[] getQueryCommandByte(byte order) {
         int deviceDDIDLengh;
-        Calendar calendar = Calendar.getInstance();
-        // These calls discard their results. Query frames carry no time.
-        calendar.get(Calendar.HOUR_OF_DAY);
-        calendar.get(Calendar.MINUTE);
-        calendar.get(Calendar.MONTH);
-        calendar.get(Calendar.DAY_OF_MONTH);
-        calendar.get(Calendar.YEAR);
-        calendar.get(Calendar.SECOND);
         byte contentLenth = 21;
         byte[] content = new byte[contentLenth];
         content[0] = order;
@@ -494,8 +486,7 @@ public class MainUIPresenter implements IPresenter {
         }
         //写入移动端DDID
         for (int i = 0; i < iMainControllView.getMobileDDID().length; i++) {
-            copy[i + 52
-                    ] = iMainControllView.getMobileDDID()[i];
+            copy[i + 52] = iMainControllView.getMobileDDID()[i];
         }
         copy[84] = 0x00;
         copy[85] = 0x01;
