@@ -66,8 +66,6 @@ public class MainDeviceAdapter extends RecyclerView.Adapter<MainDeviceAdapter.My
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         Log.d("TAG","datas "+datas.get(position).getName());
-        // The result is discarded.
-        PreferenceUtils.getPrefString(context,"select_device_did","");
 
         // Online data is matched by position; where the ids differ the device's own flag is shown.
         if (paramsBeen.size()>0){
