@@ -99,10 +99,10 @@ public class TimerSelectView extends LinearLayout {
             tvMainTimeHour.setTag(drawables[Integer.valueOf(substring_hour)]);
             tvMainTimeHourTwo.setTag(drawables[Integer.valueOf(substring_hour_two)]);
         } else {
-            tvMainTimeHour.setBackgroundResource(drawables[Integer.valueOf(0)]);
-            tvMainTimeHourTwo.setBackgroundResource(drawables[Integer.valueOf(hour_need)]);
-            tvMainTimeHour.setTag(drawables[Integer.valueOf(0)]);
-            tvMainTimeHourTwo.setTag(drawables[Integer.valueOf(hour_need)]);
+            tvMainTimeHour.setBackgroundResource(drawables[0]);
+            tvMainTimeHourTwo.setBackgroundResource(drawables[hour_need]);
+            tvMainTimeHour.setTag(drawables[0]);
+            tvMainTimeHourTwo.setTag(drawables[hour_need]);
         }
     }
 
@@ -121,10 +121,10 @@ public class TimerSelectView extends LinearLayout {
             tvMainTimeMinutesTwo.setBackgroundResource(drawables[Integer.valueOf(substring_hour_two)]);
             tvMainTimeMinutesTwo.setTag(drawables[Integer.valueOf(substring_hour_two)]);
         } else {
-            tvMainTimeMinutesOne.setBackgroundResource(drawables[Integer.valueOf(0)]);
-            tvMainTimeMinutesOne.setTag(drawables[Integer.valueOf(0)]);
-            tvMainTimeMinutesTwo.setBackgroundResource(drawables[Integer.valueOf(minutes_need)]);
-            tvMainTimeMinutesTwo.setTag(drawables[Integer.valueOf(minutes_need)]);
+            tvMainTimeMinutesOne.setBackgroundResource(drawables[0]);
+            tvMainTimeMinutesOne.setTag(drawables[0]);
+            tvMainTimeMinutesTwo.setBackgroundResource(drawables[minutes_need]);
+            tvMainTimeMinutesTwo.setTag(drawables[minutes_need]);
         }
     }
 
@@ -343,7 +343,6 @@ public class TimerSelectView extends LinearLayout {
                 totalhour_current = integer_hour;
                 Log.e("TAG", "delete " + integer_hour);
                 if (totalhour_current == 9) {
-                    String.valueOf(integer_hour);
                     tvMainTimeHour.setBackgroundResource(drawables[0]);
                     tvMainTimeHourTwo.setBackgroundResource(drawables[9]);
                     tvMainTimeHour.setTag(drawables[0]);
