@@ -82,10 +82,10 @@ public class LoginPrensenter implements IPresenter {
                     }
                     BindAppId bindAppId = new BindAppId();
                     bindAppId.setAction("add_app");
-                    BindAppId.ParamsBean paramsBean1 = new BindAppId.ParamsBean();
-                    paramsBean1.setAccountid(s.getParams().get(0).getId());
-                    paramsBean1.setAppdid(iLoginView.getMobilePhoneDDID());
-                    bindAppId.setParams(paramsBean1);
+                    BindAppId.ParamsBean bindParams = new BindAppId.ParamsBean();
+                    bindParams.setAccountid(s.getParams().get(0).getId());
+                    bindParams.setAppdid(iLoginView.getMobilePhoneDDID());
+                    bindAppId.setParams(bindParams);
                     subscription = HttpUtil.getInstance().reuset(bindAppId, LoginResult.class).compose(RxSchedulerHelper.io()).subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
