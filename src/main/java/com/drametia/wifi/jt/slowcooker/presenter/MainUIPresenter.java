@@ -101,7 +101,7 @@ public class MainUIPresenter implements IPresenter {
         // Frame layout, 119 bytes in total (21 content + 98 header/trailer): 0-11 header, 20-51
         // device id, 52-83 mobile id, 84-87 sequence/type, 88-95 xor bytes, 96-116 content, 117
         // checksum, 118 end flag 0xEE.
-        int deviceDDIDLengh;
+        int frameFixedLength;
         //时间变量
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -145,8 +145,8 @@ public class MainUIPresenter implements IPresenter {
             content[i + 14] = 0x00;
         }
 
-        deviceDDIDLengh = 98;
-        byte[] copy = new byte[content.length + deviceDDIDLengh];
+        frameFixedLength = 98;
+        byte[] copy = new byte[content.length + frameFixedLength];
         /** 重新封装之后的数据包格式为:头标志+总包长度+消息类型+预留字段+设备DDID+移动设备DDID+数据包序列号+密码校验+移动app数据+检验和+结束标志 */
         CommandUtil.initBashInfo(copy);
         //第四位 版本
@@ -208,7 +208,7 @@ public class MainUIPresenter implements IPresenter {
      * 获取WAN口查询指令
      */
     public byte[] getQueryCommandByte(byte order) {
-        int deviceDDIDLengh;
+        int frameFixedLength;
         byte contentLenth = 21;
         byte[] content = new byte[contentLenth];
         content[0] = order;
@@ -240,8 +240,8 @@ public class MainUIPresenter implements IPresenter {
             content[i + 13] = 0x00;
         }
 
-        deviceDDIDLengh = 98;
-        byte[] copy = new byte[content.length + deviceDDIDLengh];
+        frameFixedLength = 98;
+        byte[] copy = new byte[content.length + frameFixedLength];
         /** 重新封装之后的数据包格式为:头标志+总包长度+消息类型+预留字段+设备DDID+移动设备DDID+数据包序列号+密码校验+移动app数据+检验和+结束标志 */
         CommandUtil.initBashInfo(copy);
         //第四位 版本
@@ -345,7 +345,7 @@ public class MainUIPresenter implements IPresenter {
     public byte[] getLanCommandByte(byte order) {
         // LAN variant of getCommandByte. The frame layout is the same, but the type byte and the
         // xor routine differ.
-        int deviceDDIDLengh;
+        int frameFixedLength;
         byte contentLenth = 21;
         byte[] content = new byte[contentLenth];
         Log.d("TAG", "HOUR " + iMainControllView.isStart() + "hour " + iMainControllView.cookTotalHour() + "mint " + iMainControllView.cookTotalMinutes());
@@ -377,8 +377,8 @@ public class MainUIPresenter implements IPresenter {
             content[i + 14] = 0x00;
         }
 
-        deviceDDIDLengh = 98;
-        byte[] copy = new byte[content.length + deviceDDIDLengh];
+        frameFixedLength = 98;
+        byte[] copy = new byte[content.length + frameFixedLength];
         /** 重新封装之后的数据包格式为:头标志+总包长度+消息类型+预留字段+设备DDID+移动设备DDID+数据包序列号+密码校验+移动app数据+检验和+结束标志 */
         CommandUtil.initBashInfo(copy);
         //第四位 版本
@@ -438,7 +438,7 @@ public class MainUIPresenter implements IPresenter {
     public byte[] getLanQueryCommandByte(byte order) {
         // LAN query frame: only the order byte is non-zero in the content. lanQueryControl sends
         // it with order 0xB0.
-        int deviceDDIDLengh;
+        int frameFixedLength;
         byte contentLenth = 21;
         byte[] content = new byte[contentLenth];
         content[0] = order;
@@ -458,8 +458,8 @@ public class MainUIPresenter implements IPresenter {
             content[i + 13] = 0x00;
         }
 
-        deviceDDIDLengh = 98;
-        byte[] copy = new byte[content.length + deviceDDIDLengh];
+        frameFixedLength = 98;
+        byte[] copy = new byte[content.length + frameFixedLength];
         /** 重新封装之后的数据包格式为:头标志+总包长度+消息类型+预留字段+设备DDID+移动设备DDID+数据包序列号+密码校验+移动app数据+检验和+结束标志 */
         CommandUtil.initBashInfo(copy);
         //第四位 版本
