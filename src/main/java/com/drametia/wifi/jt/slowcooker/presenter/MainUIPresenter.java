@@ -40,7 +40,7 @@ public class MainUIPresenter implements IPresenter {
         // arguments of the search packet.
         byte[] did = new byte[32];
         byte[] random = new byte[20];
-        byte[] mobileDidBytes = CommandUtil.initSearchGSearch(random, did, did, (byte) 0x04);
+        byte[] mobileDidBytes = CommandUtil.initSearchGSearch(random, did, did, CommandUtil.SEARCH_DEVICE);
         UdpSendEvent send = new UdpSendEvent(mobileDidBytes, false);
         // The tag string must match the subscriber's tag exactly, or the broadcast is silently
         // dropped.
@@ -101,7 +101,7 @@ public class MainUIPresenter implements IPresenter {
         // Frame layout, 119 bytes in total (21 content + 98 header/trailer): 0-11 header, 20-51
         // device id, 52-83 mobile id, 84-87 sequence/type, 88-95 xor bytes, 96-116 content, 117
         // checksum, 118 end flag 0xEE.
-        int deviceDDIDLengh;
+        int frameFixedLength;
         //时间变量
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -145,12 +145,12 @@ public class MainUIPresenter implements IPresenter {
             content[i + 14] = 0x00;
         }
 
-        deviceDDIDLengh = 98;
-        byte[] copy = new byte[content.length + deviceDDIDLengh];
+        frameFixedLength = 98;
+        byte[] copy = new byte[content.length + frameFixedLength];
         /** 重新封装之后的数据包格式为:头标志+总包长度+消息类型+预留字段+设备DDID+移动设备DDID+数据包序列号+密码校验+移动app数据+检验和+结束标志 */
         CommandUtil.initBashInfo(copy);
         //第四位 版本
-        copy[4] = 1;
+        copy[4] = CommandUtil.VERSION_CODE;
         copy[5] = 0;
         //第六位 总包长度
         copy[6] = (byte) copy.length;
@@ -200,7 +200,7 @@ public class MainUIPresenter implements IPresenter {
         //校验和
         copy[117] = CommandUtil.getPVN(copy, 117);
         //结束标志
-        copy[118] = (byte) 0xEE;
+        copy[118] = CommandUtil.END_POSITON;
         return copy;
     }
 
@@ -208,15 +208,7 @@ public class MainUIPresenter implements IPresenter {
      * 获取WAN口查询指令
      */
     public byte[] getQueryCommandByte(byte order) {
-        int deviceDDIDLengh;
-        Calendar calendar = Calendar.getInstance();
-        // These calls discard their results. Query frames carry no time.
-        calendar.get(Calendar.HOUR_OF_DAY);
-        calendar.get(Calendar.MINUTE);
-        calendar.get(Calendar.MONTH);
-        calendar.get(Calendar.DAY_OF_MONTH);
-        calendar.get(Calendar.YEAR);
-        calendar.get(Calendar.SECOND);
+        int frameFixedLength;
         byte contentLenth = 21;
         byte[] content = new byte[contentLenth];
         content[0] = order;
@@ -248,12 +240,12 @@ public class MainUIPresenter implements IPresenter {
             content[i + 13] = 0x00;
         }
 
-        deviceDDIDLengh = 98;
-        byte[] copy = new byte[content.length + deviceDDIDLengh];
+        frameFixedLength = 98;
+        byte[] copy = new byte[content.length + frameFixedLength];
         /** 重新封装之后的数据包格式为:头标志+总包长度+消息类型+预留字段+设备DDID+移动设备DDID+数据包序列号+密码校验+移动app数据+检验和+结束标志 */
         CommandUtil.initBashInfo(copy);
         //第四位 版本
-        copy[4] = 1;
+        copy[4] = CommandUtil.VERSION_CODE;
         copy[5] = 0;
         //第六位 总包长度
         copy[6] = (byte) copy.length;
@@ -297,7 +289,7 @@ public class MainUIPresenter implements IPresenter {
         //校验和
         copy[117] = CommandUtil.getPVN(copy, 117);
         //结束标志
-        copy[118] = (byte) 0xEE;
+        copy[118] = CommandUtil.END_POSITON;
         return copy;
     }
 
@@ -353,7 +345,7 @@ public class MainUIPresenter implements IPresenter {
     public byte[] getLanCommandByte(byte order) {
         // LAN variant of getCommandByte. The frame layout is the same, but the type byte and the
         // xor routine differ.
-        int deviceDDIDLengh;
+        int frameFixedLength;
         byte contentLenth = 21;
         byte[] content = new byte[contentLenth];
         Log.d("TAG", "HOUR " + iMainControllView.isStart() + "hour " + iMainControllView.cookTotalHour() + "mint " + iMainControllView.cookTotalMinutes());
@@ -385,12 +377,12 @@ public class MainUIPresenter implements IPresenter {
             content[i + 14] = 0x00;
         }
 
-        deviceDDIDLengh = 98;
-        byte[] copy = new byte[content.length + deviceDDIDLengh];
+        frameFixedLength = 98;
+        byte[] copy = new byte[content.length + frameFixedLength];
         /** 重新封装之后的数据包格式为:头标志+总包长度+消息类型+预留字段+设备DDID+移动设备DDID+数据包序列号+密码校验+移动app数据+检验和+结束标志 */
         CommandUtil.initBashInfo(copy);
         //第四位 版本
-        copy[4] = 0x01;
+        copy[4] = CommandUtil.VERSION_CODE;
         copy[5] = 0x00;
         //第六位 总包长度
         copy[6] = (byte) copy.length;
@@ -436,7 +428,7 @@ public class MainUIPresenter implements IPresenter {
         //校验和
         copy[117] = CommandUtil.getPVN(copy, 117);
         //结束标志
-        copy[118] = (byte) 0xEE;
+        copy[118] = CommandUtil.END_POSITON;
         return copy;
     }
 
@@ -446,7 +438,7 @@ public class MainUIPresenter implements IPresenter {
     public byte[] getLanQueryCommandByte(byte order) {
         // LAN query frame: only the order byte is non-zero in the content. lanQueryControl sends
         // it with order 0xB0.
-        int deviceDDIDLengh;
+        int frameFixedLength;
         byte contentLenth = 21;
         byte[] content = new byte[contentLenth];
         content[0] = order;
@@ -466,12 +458,12 @@ public class MainUIPresenter implements IPresenter {
             content[i + 13] = 0x00;
         }
 
-        deviceDDIDLengh = 98;
-        byte[] copy = new byte[content.length + deviceDDIDLengh];
+        frameFixedLength = 98;
+        byte[] copy = new byte[content.length + frameFixedLength];
         /** 重新封装之后的数据包格式为:头标志+总包长度+消息类型+预留字段+设备DDID+移动设备DDID+数据包序列号+密码校验+移动app数据+检验和+结束标志 */
         CommandUtil.initBashInfo(copy);
         //第四位 版本
-        copy[4] = 0x01;
+        copy[4] = CommandUtil.VERSION_CODE;
         copy[5] = 0x00;
         //第六位 总包长度
         copy[6] = (byte) copy.length;
@@ -494,8 +486,7 @@ public class MainUIPresenter implements IPresenter {
         }
         //写入移动端DDID
         for (int i = 0; i < iMainControllView.getMobileDDID().length; i++) {
-            copy[i + 52
-                    ] = iMainControllView.getMobileDDID()[i];
+            copy[i + 52] = iMainControllView.getMobileDDID()[i];
         }
         copy[84] = 0x00;
         copy[85] = 0x01;
@@ -516,7 +507,7 @@ public class MainUIPresenter implements IPresenter {
         //校验和
         copy[117] = CommandUtil.getPVN(copy, 117);
         //结束标志
-        copy[118] = (byte) 0xEE;
+        copy[118] = CommandUtil.END_POSITON;
         return copy;
     }
 

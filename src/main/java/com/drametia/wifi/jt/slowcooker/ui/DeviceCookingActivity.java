@@ -134,7 +134,7 @@ public class DeviceCookingActivity extends BaseActivity implements ICookView {
 	private byte[] mainMobileDdids;
 	private ProgressDialog progressDialog;
 	private int mainCookReadTimeMinutes;
-	private int mainEndCookTimeHour;
+	private int mainStartCookTimeHour;
 	/**
 	 * One timer instance is reused: goToReset cancels it and starts it again, so each stop attempt
 	 * gets a fresh 12-second window.
@@ -145,7 +145,7 @@ public class DeviceCookingActivity extends BaseActivity implements ICookView {
 	 * stopped. The resend runnables and the timeout read it.
 	 */
 	private boolean isResetSuccess;
-	private int mainEndCookTimeMinutes;
+	private int mainStartCookTimeMinutes;
 	private boolean isLan;
 	private int mainCookTimeHour;
 	private int mainCookTimeMinutes;
@@ -179,7 +179,7 @@ public class DeviceCookingActivity extends BaseActivity implements ICookView {
 	 * Device-offline dialog. onStop dismisses it and nulls it, so the next offline event builds a
 	 * new one.
 	 */
-	private AlertDialog alertDialog1;
+	private AlertDialog offlineDialog;
 	// 工作状态
 	private boolean isWorking;
 	/**
@@ -249,9 +249,8 @@ public class DeviceCookingActivity extends BaseActivity implements ICookView {
 		mainCookReadTimeDay = bundle.getInt("main_cook_read_time_day");
 		mainCookReadTimeMinutes = bundle.getInt("main_cook_read_time_minutes");
 
-		// Despite the field names, these hold the "main_start_cook_time_*" extras.
-		mainEndCookTimeHour = bundle.getInt("main_start_cook_time_hour");
-		mainEndCookTimeMinutes = bundle.getInt("main_start_cook_time_minutes");
+		mainStartCookTimeHour = bundle.getInt("main_start_cook_time_hour");
+		mainStartCookTimeMinutes = bundle.getInt("main_start_cook_time_minutes");
 
 		isLan = bundle.getBoolean("main_is_lan");
 		String main_cook_select_device = bundle.getString("main_cook_select_device", "");
@@ -383,11 +382,10 @@ public class DeviceCookingActivity extends BaseActivity implements ICookView {
 		}
 
 		Log.d("TAG", "COOKMODEL " + cook_model);
-		Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		Log.d("TAG", "mainCookReadTimeDay " + mainCookReadTimeDay);
 		if (main_cook_is_pre) {
 			//等待炖煮时间
-			Log.e("TAG", "mstart_start " + mainEndCookTimeHour + " mstart_end_end " + mainEndCookTimeMinutes);
+			Log.e("TAG", "mstart_start " + mainStartCookTimeHour + " mstart_end_end " + mainStartCookTimeMinutes);
 		} else {
 			if (cook_model != 0x03) {
 				//未处于保温模式并且预约模式
@@ -591,10 +589,10 @@ public class DeviceCookingActivity extends BaseActivity implements ICookView {
 		// it, and "return" also finishes the activity.
 		if (isOffLine) {
 			//设备离线需要退出
-			if (alertDialog1 == null) {
+			if (offlineDialog == null) {
 				// The dialog is built once and reshown while it exists. onStop drops it, so it is
 				// rebuilt after the activity returns.
-				alertDialog1 = new AlertDialog.Builder(this).setTitle(getStr(R.string.device_offline)).setMessage(getStr(R.string.offline_explain))
+				offlineDialog = new AlertDialog.Builder(this).setTitle(getStr(R.string.device_offline)).setMessage(getStr(R.string.offline_explain))
 						.setNegativeButton(getStr(R.string.stay), new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -608,7 +606,7 @@ public class DeviceCookingActivity extends BaseActivity implements ICookView {
 							}
 						}).show();
 			} else {
-				alertDialog1.show();
+				offlineDialog.show();
 			}
 		}
 	}
@@ -1509,7 +1507,7 @@ public class DeviceCookingActivity extends BaseActivity implements ICookView {
 		// Builds the search packet from freshly zeroed buffers, using the same 32-byte array for
 		// both id arguments. It is posted on udp_search_device_ip without waiting for an answer.
 		byte[] device_did = new byte[32];
-		byte[] searchGSearch = CommandUtil.initSearchGSearch(new byte[20], device_did, device_did, (byte) 0x04);
+		byte[] searchGSearch = CommandUtil.initSearchGSearch(new byte[20], device_did, device_did, CommandUtil.SEARCH_DEVICE);
 		UdpSendEvent sendEvent = new UdpSendEvent(searchGSearch, false);
 		EventBus.getDefault().post(sendEvent, "udp_search_device_ip");
 	}
@@ -1650,9 +1648,9 @@ public class DeviceCookingActivity extends BaseActivity implements ICookView {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
-		if (alertDialog1 != null) {
-			alertDialog1.dismiss();
-			alertDialog1 = null;
+		if (offlineDialog != null) {
+			offlineDialog.dismiss();
+			offlineDialog = null;
 		}
 		if (alertDialog != null) {
 			alertDialog.dismiss();
@@ -1710,7 +1708,7 @@ public class DeviceCookingActivity extends BaseActivity implements ICookView {
 	}
 
 	/**
-	 * Service instances assigned in initImageTime. No other shown code reads them.
+	 * Service instances assigned in initImageTime. Nothing else reads them.
 	 */
 	public BackUdpService backUdpService;
 	public PollService pollService;
