@@ -20,8 +20,8 @@ public class AcountManagerActivity$$ViewBinder<T extends com.drametia.wifi.jt
      */
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.findRequiredView(source, R.id.image_account_navigation, "field 'imageBindNavigation'");
-        target.imageBindNavigation = finder.castView(view, R.id.image_account_navigation, "field 'imageBindNavigation'");
+        view = finder.findRequiredView(source, R.id.image_account_navigation, "field 'imageAccountNavigation'");
+        target.imageAccountNavigation = finder.castView(view, R.id.image_account_navigation, "field 'imageAccountNavigation'");
         view = finder.findRequiredView(source, R.id.account_title, "field 'accountTitle'");
         target.accountTitle = finder.castView(view, R.id.account_title, "field 'accountTitle'");
         view = finder.findRequiredView(source, R.id.account_divid, "field 'accountDivid'");
@@ -78,7 +78,7 @@ public class AcountManagerActivity$$ViewBinder<T extends com.drametia.wifi.jt
      * Only the fields are reset; the listeners attached in bind stay on their views.
      */
     @Override public void unbind(T target) {
-        target.imageBindNavigation = null;
+        target.imageAccountNavigation = null;
         target.accountTitle = null;
         target.accountDivid = null;
         target.btnAccountManager = null;

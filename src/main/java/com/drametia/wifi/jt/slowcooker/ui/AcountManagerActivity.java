@@ -44,7 +44,7 @@ public class AcountManagerActivity extends BaseActivity {
 
 
     @Bind(R.id.image_account_navigation)
-    ImageView imageBindNavigation;
+    ImageView imageAccountNavigation;
     @Bind(R.id.account_title)
     RelativeLayout accountTitle;
     @Bind(R.id.account_divid)
@@ -95,7 +95,7 @@ public class AcountManagerActivity extends BaseActivity {
             switchLanguage(select_language_city);
         }
         isSelect = getIntent().getBooleanExtra("has_select_language", false);
-        imageBindNavigation.setOnClickListener(new View.OnClickListener() {
+        imageAccountNavigation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isSelect) {
