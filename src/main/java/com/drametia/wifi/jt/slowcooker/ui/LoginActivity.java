@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -206,11 +207,11 @@ public class LoginActivity extends BaseActivity implements ILoginView<FrskHttpRe
     public void onShowPsd() {
         Tools.close(this);
         if (!showPsd) {
-            activityLoginPsd.setInputType(0x90);
+            activityLoginPsd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             showPsd = true;
             loginImageShowPsd.setBackgroundResource(R.mipmap.preview);
         } else {
-            activityLoginPsd.setInputType(0x81);
+            activityLoginPsd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             showPsd = false;
             loginImageShowPsd.setBackgroundResource(R.mipmap.preview_off);
         }
