@@ -123,25 +123,25 @@ public class BindDeviceActivity extends BaseActivity {
 
 
     private void bindDevice(CharSequence inputText, List<DeviceInfo> deviceInfo, int position) {
-        DeviceInfo deviceInfo1 = deviceInfo.get(position);
+        DeviceInfo device = deviceInfo.get(position);
         // Leading and trailing spaces are trimmed before the exact, case-sensitive comparison with
         // the device code.
         String code = inputText.toString().trim();
         BindDevice bindDevice = new BindDevice();
         bindDevice.setAction("add_device");
         BindDevice.ParamsBean bean = new BindDevice.ParamsBean();
-        bean.setDid(deviceInfo1.getDevice_DDID());
+        bean.setDid(device.getDevice_DDID());
         bean.setAccountid(id);
         DataSupport.findAll(DeviceInfo.class);
-        String device_ddid = deviceInfo1.getDevice_DDID();
+        String device_ddid = device.getDevice_DDID();
         // Takes the five characters before the last one. For a DID of length 10 such as
         // ABCDEFGHIJ, substring(4, 9) gives EFGHI, so the name becomes the device_name_start
         // string plus _EFGHI.
         String substring = device_ddid.substring(device_ddid.length() - 6, device_ddid.length() - 1);
         bean.setName(getStr(R.string.device_name_start) + "_" + substring);
-        bean.setPassword(new String(deviceInfo1.getPassword()));
+        bean.setPassword(new String(device.getPassword()));
         bindDevice.setParams(bean);
-        String result_code = deviceInfo1.getCode();
+        String result_code = device.getCode();
         Log.d("TAG", "CODE " + code);
         if (result_code.equals(code)) {
             BindDeviceTask bindDeviceTask = new BindDeviceTask(BindDeviceActivity.this);
