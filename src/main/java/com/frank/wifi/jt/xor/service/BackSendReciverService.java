@@ -519,8 +519,8 @@ public class BackSendReciverService extends Service {
                                 // and minute are only computed here and are not used further down.
                                 String hourTime = Integer.toHexString(cookHourTime & 0xFF);
                                 String minuteTime = Integer.toHexString(cookMinuteTime & 0xFF);
-                                int hour = Integer.valueOf(hourTime, 16).intValue();
-                                int minute = Integer.valueOf(minuteTime, 16).intValue();
+                                int hour = Integer.parseInt(hourTime, 16);
+                                int minute = Integer.parseInt(minuteTime, 16);
                                 Log.d("TAG", "backservice result_str " + result_str + " result " + result);
                                 Log.d("TAG","前后数据是否一致啊 "+result_str.equals(result));
                                 String runActivity = StringUtil.getRunningActivityName(BackSendReciverService.this);

@@ -311,7 +311,7 @@ public class CommandUtil {
 
 
         for (int i = 0; i < content.length; i++) {
-            total[96+i] = (byte) content[i];
+            total[96+i] = content[i];
         }
         total[content.length+96]=CommandUtil.getPVN(total,content.length+96);
         Log.d("TAG","DDD totl "+total[96]);
