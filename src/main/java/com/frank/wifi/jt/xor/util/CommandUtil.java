@@ -446,7 +446,7 @@ public class CommandUtil {
         bytes_data[96]= (byte) (yu%255);
         System.out.println("bytes_data[96]:"+bytes_data[96]);
 
-        bytes_data[97]=(byte) 0xee;
+        bytes_data[97]=END_POSITON;
         return bytes_data;
     }
 
