@@ -100,9 +100,9 @@ public class BackUdpService extends Service {
         EventBus.getDefault().register(BackUdpService.this);
         mWifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         if (mWifiManager.isWifiEnabled()) {
-            WifiInfo WifiInfo1 = mWifiManager.getConnectionInfo();
-            mConnectedSsid = WifiInfo1.getSSID();
-            mMACAddr = WifiInfo1.getMacAddress();
+            WifiInfo connectionInfo = mWifiManager.getConnectionInfo();
+            mConnectedSsid = connectionInfo.getSSID();
+            mMACAddr = connectionInfo.getMacAddress();
             int iLen = mConnectedSsid.length();
 
             if (iLen == 0) {
