@@ -23,11 +23,11 @@ public class DeleteDevicePresenter implements IPresenter {
         DeleteDevice DeleteDevice=new DeleteDevice();
 
         DeleteDevice.setAction(iDeleteDevice.getAction());
-        DeleteDevice.ParamsBean BindDeviace=new DeleteDevice.ParamsBean();
-        BindDeviace.setAccountid(iDeleteDevice.getCountId());
-        BindDeviace.setDid(iDeleteDevice.getDdid());
+        DeleteDevice.ParamsBean ParamsBean=new DeleteDevice.ParamsBean();
+        ParamsBean.setAccountid(iDeleteDevice.getCountId());
+        ParamsBean.setDid(iDeleteDevice.getDdid());
 
-        DeleteDevice.setParams(BindDeviace);
+        DeleteDevice.setParams(ParamsBean);
         subscription= HttpUtil.getInstance()
                 .fsrkRequset(LoginResult.class,DeleteDevice)
                 .compose(RxSchedulerHelper.io())
